@@ -1,0 +1,295 @@
+package com.ralrilor.app.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ListView;
+
+import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralrilor.app.R;
+import com.ralrilor.app.adapter.MyOrderProcessingOutListAdapter;
+import com.ralrilor.app.base.BaseFragmentActivity;
+import com.ralrilor.app.model.BaseModel;
+import com.ralrilor.app.model.MyOrderBaseModel;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我发布的进行中列表界面
+ * 
+ */
+public class MyOrderProcessingOutListActivity extends BaseFragmentActivity
+{
+	private String title = "";// 标题内容
+	/**
+	 * Paging cursor: "0" requests the first page, then it holds the order_id of the last loaded
+	 * row.
+	 */
+	private String order_id = "0";// 当前订单id 分页
+
+	private PullToRefreshListView pullToRefreshListView;
+	private ListView listView;
+	private List<MyOrderBaseModel> models;
+	/**
+	 * The anonymous subclass keeps the List<MyOrderBaseModel> element type available at runtime
+	 * for parsing.
+	 */
+	private Type typeToken = new TypeToken<List<MyOrderBaseModel>>()
+	{
+	}.getType();
+	private MyOrderProcessingOutListAdapter myOrderProcessingOutListAdapter;
+	private int type;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		// Read before super.onCreate so title is set for findViewById(); a missing "1" extra sends
+		// order_status_id 0.
+		title = getIntent().getStringExtra("0");
+		type = getIntent().getIntExtra("1", 0);
+
+		super.onCreate(savedInstanceState);
+
+		// The dialog is shown only for the first load; pull refreshes rely on the list's
+		// indicator.
+		customProDialog.showProDialog("加载中...");
+		init();
+	}
+
+	@Override
+	public void setContentView()
+	{
+		setContentView(R.layout.my_order_brand_list_activity);
+	}
+
+	@Override
+	public void findViewById()
+	{
+		setTitleView(title);
+
+		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.myPullToRefreshListView);
+		// BOTH enables pull-down to reload from the start and pull-up to fetch the next page.
+		pullToRefreshListView.setMode(Mode.BOTH);
+		listView = pullToRefreshListView.getRefreshableView();
+	}
+
+	@Override
+	public void setListener()
+	{
+		pullToRefreshListView
+				.setOnRefreshListener(new OnRefreshListener2<ListView>()
+				{
+
+					@Override
+					public void onPullDownToRefresh(
+							PullToRefreshBase<ListView> refreshView)
+					{
+						// Nulling the adapter sends the next successful response down the create
+						// path, replacing the rows instead of appending.
+						if (models != null)
+							models.clear();
+						if (myOrderProcessingOutListAdapter != null)
+							myOrderProcessingOutListAdapter = null;
+
+						order_id = "0";
+						init();
+					}
+
+					@Override
+					public void onPullUpToRefresh(
+							PullToRefreshBase<ListView> refreshView)
+					{
+						// No rows means no last order_id to page from, so only the indicator is
+						// closed.
+						if (models != null && models.size() > 0)
+						{
+							order_id = models.get(models.size() - 1)
+									.getOrder_id();
+							init();
+						} else
+						{
+							pullToRefreshListView.onRefreshComplete();
+						}
+					}
+				});
+
+		setLeft_1_Btn(R.drawable.arrowleft, new OnClickListener()
+		{
+
+			@Override
+			public void onClick(View v)
+			{
+				finishActivity();
+			}
+		});
+	}
+
+	private void init()
+	{
+		try
+		{
+			postDataTask("order/getSentOrderList", getJSONObject(),
+					new AjaxCallBack<String>()
+					{
+						@Override
+						public void onSuccess(String s)
+						{
+							try
+							{
+								BaseModel baseModel = fromJosnGetData(s);// 转换result字段
+								// Any result other than 1 shows the server message and keeps the
+								// current rows.
+								if (baseModel.result == 1)
+								{
+									// 解析对应的实体对象
+									List<MyOrderBaseModel> cuModels = (List<MyOrderBaseModel>) fromJosnGetModel(
+											baseModel.data, typeToken);
+									// A null adapter means first load or pull-down, so the
+									// response becomes the list; otherwise its items follow the
+									// existing rows.
+									if (myOrderProcessingOutListAdapter == null)
+									{
+										// models is given to the adapter and is also the list
+										// pull-up reads for the cursor.
+										models = cuModels;
+										myOrderProcessingOutListAdapter = new MyOrderProcessingOutListAdapter(
+												getApplicationContext(),
+												models, itemOnClickListener,
+												btnOnClickListener);
+										listView.setAdapter(myOrderProcessingOutListAdapter);
+									} else
+									{
+										// 接着上一次
+										for (MyOrderBaseModel item : cuModels)
+											myOrderProcessingOutListAdapter
+													.addItem(item);
+
+										myOrderProcessingOutListAdapter
+												.notifyDataSetChanged();
+									}
+								} else
+									showToast(baseModel.msg);
+							} catch (Exception e)
+							{
+								e.printStackTrace();
+								// Execution continues past this catch, so onBaseSuccess below also
+								// runs after a parse error.
+								onBaseFailure(pullToRefreshListView);
+							}
+							super.onSuccess(s);
+							onBaseSuccess(pullToRefreshListView);
+						}
+
+						public void onFailure(Throwable t, int errorNo,
+								String strMsg)
+						{
+							super.onFailure(t, errorNo, strMsg);
+							onBaseFailure(pullToRefreshListView, strMsg);
+						}
+					});
+		} catch (JSONException e)
+		{
+			e.printStackTrace();
+			// No request was sent, so this is the only cleanup for this load.
+			onBaseFailure(pullToRefreshListView);
+		}
+	}
+
+	@Override
+	protected boolean isFullScreen()
+	{
+		return false;
+	}
+
+	@Override
+	protected boolean isTitleView()
+	{
+		return true;
+	}
+
+	@Override
+	protected boolean isIntentAnimation()
+	{
+		return true;
+	}
+
+	/**
+	 * listView的Item监听事件
+	 */
+	private OnClickListener itemOnClickListener = new OnClickListener()
+	{
+
+		@Override
+		public void onClick(View v)
+		{
+			// The row view's tag carries its position; a non-numeric tag throws
+			// NumberFormatException.
+			int position = Integer.valueOf(v.getTag().toString());
+			MyOrderBaseModel myOrderBaseModel = (MyOrderBaseModel) myOrderProcessingOutListAdapter
+					.getItem(position);
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("0", myOrderBaseModel);
+			map.put("1", 1);
+			jumpActivity(MyOrderInfoActivity.class, false, map);
+		}
+	};
+
+	/**
+	 * 按钮监听事件
+	 */
+	private OnClickListener btnOnClickListener = new OnClickListener()
+	{
+
+		@Override
+		public void onClick(View v)
+		{
+			int position = Integer.valueOf(v.getTag().toString());
+			MyOrderBaseModel myOrderBaseModel = (MyOrderBaseModel) myOrderProcessingOutListAdapter
+					.getItem(position);
+			Map<String, Object> map = new HashMap<String, Object>();
+			// The position goes under "2" so onActivityResult can locate the same row.
+			map.put("1", myOrderBaseModel.getOrder_id());
+			map.put("2", position);
+			onStartActivityForResult(5000, CommentActivity.class, map);
+		}
+	};
+
+	@Override
+	public String getJSONObject() throws JSONException
+	{
+		JSONObject jb = new JSONObject();
+		jb.put("order_id", order_id);
+		// This request filters by the logged-in user's customer_id.
+		jb.put("customer_id", spImp.getUserModel().getCustomer_id());
+		jb.put("order_status_id", type);
+		return jb.toString();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// Only request 5000 with RESULT_OK and a position under "2" is applied; -1 is the default
+		// when none came back.
+		if (requestCode == 5000 && resultCode == RESULT_OK && data != null)
+		{
+			int id = data.getIntExtra("2", -1);
+			if (id >= 0)
+				myOrderProcessingOutListAdapter.setReviewTag(id);
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+}

@@ -1,0 +1,199 @@
+package com.ralrilor.app.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.google.gson.reflect.TypeToken;
+import com.dalnotec.app.customviewlibs.view.MyListView;
+import com.ralrilor.app.R;
+import com.ralrilor.app.activity.FabricBuyInfoActivity;
+import com.ralrilor.app.activity.ProcessingOrderInfoActivity;
+import com.ralrilor.app.adapter.FactoryChooseOrderFragment2Adapter;
+import com.ralrilor.app.base.BaseFragment;
+import com.ralrilor.app.model.BaseModel;
+import com.ralrilor.app.model.ProcessingOrderModel;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FactoryChooseOrderFragment_2_2 extends BaseFragment {
+    private ProgressBar progressBar;
+    private LinearLayout fabric_lin;
+    private Type type = new TypeToken<List<ProcessingOrderModel>>() {
+    }.getType();
+    private List<ProcessingOrderModel> models;
+    private MyListView myListView;
+    private FactoryChooseOrderFragment2Adapter factoryChooseOrderFragment2Adapter;
+    //订单的点击事件
+    private View.OnClickListener itmeOnClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // The tag holds the row position as text. A tag that is not a decimal integer makes
+            // Integer.valueOf throw NumberFormatException.
+            int id = Integer.valueOf(v.getTag().toString());
+            // The position indexes the adapter built by the latest successful load.
+            ProcessingOrderModel cuModel = (ProcessingOrderModel) factoryChooseOrderFragment2Adapter.getItem(id);
+            Map<String, Object> map = new HashMap<>();
+            // The order id goes under key "0" and the customer id under "1".
+            map.put("0",cuModel.getOrder_id());
+            map.put("1", cuModel.getCustomer_id());
+            // A process_id of 4 opens FabricBuyInfoActivity; every other value opens
+            // ProcessingOrderInfoActivity.
+            if(cuModel.getProcess_id()==4){
+                jumpActivity(FabricBuyInfoActivity.class, false, map);
+            }else{
+                jumpActivity(ProcessingOrderInfoActivity.class, false, map);
+            }
+
+        }
+    };
+    //订单的点击事件
+    private View.OnClickListener orderOnClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int id = Integer.valueOf(v.getTag().toString());
+            ProcessingOrderModel cuModel = (ProcessingOrderModel) factoryChooseOrderFragment2Adapter.getItem(id);
+
+            Map<String, Object> map = new HashMap<>();
+            map.put("0",cuModel.getOrder_id());
+            map.put("1", cuModel.getCustomer_id());
+            if(cuModel.getProcess_id()==4){
+                jumpActivity(FabricBuyInfoActivity.class, false, map);
+            }else{
+                jumpActivity(ProcessingOrderInfoActivity.class, false, map);
+            }
+
+        }
+    };
+    @Override
+    public void onFragmentCreate() {
+
+    }
+
+    @Override
+    public int setFragmentContentView() {
+        return R.layout.factory_choose_order_fragment_2_2;
+    }
+
+    @Override
+    public void findFragmentViewById(View view, Bundle savedInstanceState) {
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        myListView = (MyListView) view.findViewById(R.id.myListView);
+        fabric_lin = (LinearLayout) view.findViewById(R.id.fabric_lin);
+        myListView.setFocusable(false);
+
+    }
+
+    @Override
+    public void setFragmentListener() {
+
+    }
+
+    @Override
+    public void onFragmentActivityCreated() {
+        init();
+    }
+
+    /**
+     * Posts the customer id to order/getNewOrderList. Every failure path ends with both the
+     * progress bar and fabric_lin hidden: a body that cannot be built, a network failure, a result
+     * other than 1, or an exception while binding.
+     */
+    private void init() {
+        try {
+            postDataTask("order/getNewOrderList", getJSONObject(), new AjaxCallBack<String>() {
+                @Override
+                public void onSuccess(String s) {
+
+
+                    try {
+                        BaseModel baseModel = fromJosnGetData(s);
+                        if (baseModel.result == 1) {
+                            models = fromJosnGetModel(baseModel.data, type);
+                            // Each successful load builds a new adapter and replaces the one on
+                            // the list.
+                            factoryChooseOrderFragment2Adapter = new FactoryChooseOrderFragment2Adapter(getActivity(), models, itmeOnClickListener, orderOnClickListener);
+                            myListView.setAdapter(factoryChooseOrderFragment2Adapter);
+                            fabric_lin.setVisibility(View.VISIBLE);
+                            // An empty list still gets an adapter, but the whole block is hidden.
+                            if (models.size() == 0) {
+                                fabric_lin.setVisibility(View.GONE);
+                            }
+                        } else {
+                            fabric_lin.setVisibility(View.GONE);
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
+                        fabric_lin.setVisibility(View.GONE);
+                    }
+                    // This runs after both the normal path and the caught path, so the bar is
+                    // always hidden once a response arrives.
+                    progressBar.setVisibility(View.GONE);
+                    super.onSuccess(s);
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    progressBar.setVisibility(View.GONE);
+                    fabric_lin.setVisibility(View.GONE);
+                }
+            });
+
+        } catch (JSONException e) {
+            progressBar.setVisibility(View.GONE);
+            fabric_lin.setVisibility(View.GONE);
+            e.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    protected boolean isTitleView() {
+        return false;
+    }
+
+    @Override
+    protected boolean isIntentAnimation() {
+        return true;
+    }
+
+    @Override
+    public String getJSONObject() throws JSONException {
+        // Logged-out users send customer_id 0, giving the body {"customer_id":0}.
+        JSONObject jb = new JSONObject();
+        if (spImp.is_login()) {
+            jb.put("customer_id", spImp.getUserModel().getCustomer_id());
+        } else {
+            jb.put("customer_id", 0);
+        }
+
+        return jb.toString();
+    }
+
+    /**
+     * Clears the old list and drops this fragment's adapter reference, then reloads. The list view
+     * keeps its current adapter until a successful response sets a new one.
+     */
+    public void refreshView() {
+        if (models != null) {
+            models.clear();
+        }
+        if (factoryChooseOrderFragment2Adapter != null) {
+            factoryChooseOrderFragment2Adapter = null;
+        }
+        init();
+    }
+}
