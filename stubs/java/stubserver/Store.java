@@ -29,6 +29,22 @@ public class Store {
 
     public final List<User> users = new ArrayList<User>();
 
+    /** Chat messages of the chat library's stand-in, oldest first (ChatRoutes). */
+    public final List<ChatMsg> chatMessages = new ArrayList<ChatMsg>();
+
+    /** The latest release that GET /fir/latest answers (FirRoutes); installUrl null: this server's /fir/download. */
+    public int firVersion = 16;
+    public String firVersionShort = "2.5";
+    public String firChangelog = "修复已知问题";
+    public String firInstallUrl;
+
+    public synchronized void setLatestVersion(int version, String versionShort, String changelog, String installUrl) {
+        firVersion = version;
+        firVersionShort = versionShort;
+        firChangelog = changelog;
+        firInstallUrl = installUrl;
+    }
+
     public Store() {
         this.data = loadData();
     }

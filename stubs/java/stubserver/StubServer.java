@@ -40,6 +40,8 @@ public class StubServer {
     public static StubServer start(int port) {
         StubServer s = new StubServer();
         UserRoutes.install(s);
+        ChatRoutes.install(s);
+        FirRoutes.install(s);
         try {
             s.listen(port);
         } catch (IOException e) {

@@ -771,7 +771,7 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
         }
         // The popup is shown from the title bar view, anchored at the bottom and centered
         // horizontally, with zero offsets.
-        popLogisticsInfo.showAtLocation(findViewById(R.id.title_relative), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popLogisticsInfo.showAtLocation((View) findViewById(R.id.title_relative), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

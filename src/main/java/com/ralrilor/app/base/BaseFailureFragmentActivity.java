@@ -347,13 +347,20 @@ public abstract class BaseFailureFragmentActivity extends
         return jb;
     }
 
+    /**
+     * The backend's "host[:port]": the system property ralrilor.server when set, else the default.
+     */
+    public static String getServer() {
+        return System.getProperty("ralrilor.server", "203.0.113.1");
+    }
+
     protected void postDataTask(String jsonString, AjaxCallBack<String> ajaxCallBack) {
-        fh.post("http://203.0.113.1/index.php?route=interface", getAjaxParams(jsonString),
+        fh.post("http://" + getServer() + "/index.php?route=interface", getAjaxParams(jsonString),
                 ajaxCallBack);
     }
 
     protected void postDataTask(String route, String jsonString, AjaxCallBack<String> ajaxCallBack) {
-        fh.post("http://203.0.113.1/index.php?route=interface/" + route, getAjaxParams(jsonString),
+        fh.post("http://" + getServer() + "/index.php?route=interface/" + route, getAjaxParams(jsonString),
                 ajaxCallBack);
     }
 

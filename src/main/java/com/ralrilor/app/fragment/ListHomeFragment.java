@@ -651,7 +651,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
             cu_district_tv.setText(TextUtils.isEmpty(rootFragment.getMain_city()) ? "定位失败" : rootFragment.getMain_city());
         }
         getDistrictData(rootFragment.getMain_cityCode(), district_gv, progressBar);
-        popupWindow.showAtLocation(root_view.findViewById(R.id.title_relative), Gravity.NO_GRAVITY, 0, rootFragment.getStatusBarHeight());
+        popupWindow.showAtLocation((View) root_view.findViewById(R.id.title_relative), Gravity.NO_GRAVITY, 0, rootFragment.getStatusBarHeight());
     }
 
     /**
