@@ -132,7 +132,7 @@ public class PasswordRecoveryActivity extends BaseFragmentActivity {
 							bundle.putString("data", des);
 							message.setData(bundle);
 							message.what = 3;
-							myHandler.sendEmptyMessage(3);
+							myHandler.sendMessage(message);
 
 							return;
 						}
