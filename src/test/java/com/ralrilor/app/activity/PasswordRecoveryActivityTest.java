@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -24,6 +25,7 @@ public class PasswordRecoveryActivityTest {
 
     private static final String PHONE = "13700000003";
     private StubServer server;
+    private ActivityController<PasswordRecoveryActivity> controller;
     private PasswordRecoveryActivity activity;
 
     @Before
@@ -31,7 +33,8 @@ public class PasswordRecoveryActivityTest {
         server = TestServer.start();
         TestServer.call(server, "index/register",
                 "{\"telephone\":\"" + PHONE + "\",\"password\":\"old\",\"customer_type_id\":\"0\"}");
-        activity = Robolectric.setupActivity(PasswordRecoveryActivity.class);
+        controller = Robolectric.buildActivity(PasswordRecoveryActivity.class).setup();
+        activity = controller.get();
         ((EditText) activity.findViewById(R.id.user_phone_ed)).setText(PHONE);
         activity.findViewById(R.id.user_verify_tv).performClick();
         TestServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -41,6 +44,7 @@ public class PasswordRecoveryActivityTest {
 
     @After
     public void tearDown() {
+        controller.destroy();
         server.stop();
     }
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,16 +34,19 @@ public class RegisterActivity2Test {
 
     private static final String PHONE = "13900000002";
     private StubServer server;
+    private ActivityController<RegisterActivity2> controller;
     private RegisterActivity2 activity;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        activity = Robolectric.setupActivity(RegisterActivity2.class);
+        controller = Robolectric.buildActivity(RegisterActivity2.class).setup();
+        activity = controller.get();
     }
 
     @After
     public void tearDown() {
+        controller.destroy();
         LeanPushLib.close();
         server.stop();
     }
