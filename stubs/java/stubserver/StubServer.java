@@ -39,9 +39,18 @@ public class StubServer {
     /** Starts a server with all routes on the port (0: a free port). */
     public static StubServer start(int port) {
         StubServer s = new StubServer();
+        PlaceholderRoutes.install(s);
         UserRoutes.install(s);
         ChatRoutes.install(s);
         FirRoutes.install(s);
+        CompanyRoutes.install(s);
+        MeRoutes.install(s);
+        AddressRoutes.install(s);
+        UploadRoutes.install(s);
+        OrderRoutes.install(s);
+        ProductRoutes.install(s);
+        MyOrderRoutes.install(s);
+        MarketRoutes.install(s);
         try {
             s.listen(port);
         } catch (IOException e) {
@@ -155,8 +164,8 @@ public class StubServer {
                 data = route.handle(req);
             }
             reply.addProperty("result", 1);
-            reply.addProperty("msg", "");
-            reply.add("data", toJson(data));
+            reply.addProperty("msg", data instanceof Msg ? ((Msg) data).msg : "");
+            reply.add("data", toJson(data instanceof Msg ? ((Msg) data).data : data));
         } catch (Fail f) {
             reply.addProperty("result", 0);
             reply.addProperty("msg", f.getMessage());

@@ -6,7 +6,8 @@
  * thread that polls chat/poll every second; what arrives is handed on the main thread to the
  * open chat with its sender (which then counts it as read), else to the app's chat notification
  * receiver as broadcast LeanNotificationMessageReceiver.ACTION; open conversation lists reload.
- * close() forgets the client id and stops the polling. Requests answer on the main thread.
+ * close() forgets the client id and the open screens' listeners and stops the polling. Requests
+ * answer on the main thread.
  */
 package com.app.leanpushlibs;
 
@@ -110,6 +111,8 @@ public class LeanPushLib {
     public static void close() {
         stopPolling();
         clientId = null;
+        messageListeners.clear();
+        recordListeners.clear();
         if (context != null) {
             LeanSpUtil.getInstance(context).setClientId(null);
         }

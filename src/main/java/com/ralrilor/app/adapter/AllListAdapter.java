@@ -157,9 +157,9 @@ public class AllListAdapter extends BaseAdapter {
 
     private class SortCommentComparator implements Comparator<AllListModel> {
         public int compare(AllListModel lhs, AllListModel rhs) {
-            // Scores are compared as strings, character by character. Putting rhs before lhs makes
-            // the order descending, and a null score throws NullPointerException.
-            return (rhs.getScore().compareTo(lhs.getScore()));
+            // Scores are compared as numbers, an empty score as 0. Putting rhs before lhs makes the
+            // order descending.
+            return Float.compare(RalriLorUtil.getRating(rhs.getScore()), RalriLorUtil.getRating(lhs.getScore()));
         }
     }
 
@@ -172,8 +172,8 @@ public class AllListAdapter extends BaseAdapter {
 
     private class SortDefaultComparator implements Comparator<AllListModel> {
         public int compare(AllListModel lhs, AllListModel rhs) {
-            // Putting rhs before lhs gives descending default_sort order.
-            return (rhs.getDefault_sort().compareTo(lhs.getDefault_sort()));
+            // Putting rhs before lhs gives descending numeric default_sort order.
+            return Double.compare(Double.parseDouble(rhs.getDefault_sort()), Double.parseDouble(lhs.getDefault_sort()));
         }
     }
 

@@ -267,7 +267,7 @@ public class OrderResultFragment1 extends BaseFragment {
         float cuAmount =  Float.parseFloat(orderResultModel1.getTotal());
         // The amount is sent in hundredths of the total. For example, a total of "12.5" is sent as
         // 1250.
-        int amount = (int) (cuAmount * 100);
+        int amount = Math.round(cuAmount * 100);
         jb.put("amount", amount);
         jb.put("order_no", orderResultModel1.getOrder_id());
         return jb.toString();

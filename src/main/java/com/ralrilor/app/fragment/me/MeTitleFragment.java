@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ralrilor.app.R;
+import com.ralrilor.app.activity.ChatRecordActivity;
 import com.ralrilor.app.activity.SetingActivity;
 import com.ralrilor.app.base.BaseFragment;
 
@@ -40,6 +41,12 @@ public class MeTitleFragment extends BaseFragment {
 			public void onClick(View v) {
 				//设置
 				jumpActivity(SetingActivity.class);
+			}
+		});
+		setLeft_1_Btn("消息", 0, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				jumpActivity(ChatRecordActivity.class);
 			}
 		});
 	}
