@@ -77,7 +77,7 @@ public class ListHomeFragmentTest {
         ListView list = listOf(home);
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < count(home); i++) {
-            texts.add(((TextView) adapter.getView(i, null, list).findViewById(viewId)).getText().toString());
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(viewId)).getText().toString());
         }
         return texts;
     }
