@@ -96,10 +96,11 @@ final class MarketRoutes {
                     }
                 });
             }
-            int from = 0;
-            String cursor = Req.str(req, "order_id");
+            // After the cursor; a cursor no longer listed (closed meanwhile) ends the list rather than repeat it.
+            int cursor = Req.num(req, "order_id");
+            int from = cursor == 0 ? 0 : list.size();
             for (int i = 0; i < list.size(); i++) {
-                if (String.valueOf(list.get(i).order_id).equals(cursor)) {
+                if (list.get(i).order_id == cursor) {
                     from = i + 1;
                 }
             }
@@ -144,7 +145,7 @@ final class MarketRoutes {
             json.addProperty("customer_id", o.customer_id);
             json.addProperty("name", o.name);
             json.addProperty("image", o.image());
-            json.addProperty("company_address", owner.company_address);
+            json.addProperty("company_address", ProductRoutes.address(owner));
             json.addProperty("product_num", o.product_num);
             json.addProperty("product_unit", store.typeName("unit", o.product_unit));
             json.addProperty("Bid", o.bidders.size());
@@ -214,8 +215,8 @@ final class MarketRoutes {
                     }
                 });
             }
-            int from = 0;
             int cursor = Req.num(req, "product_id");
+            int from = cursor == 0 ? 0 : list.size();
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).product_id == cursor) {
                     from = i + 1;
@@ -226,7 +227,7 @@ final class MarketRoutes {
                 User owner = store.user(p.customer_id);
                 JsonObject row = ProductRoutes.listed(store, p);
                 row.addProperty("customer_id", p.customer_id);
-                row.addProperty("product_unit_name", "元/" + store.typeName("unit", p.product_unit));
+                row.addProperty("product_unit_name", store.typeName("unit", p.product_unit));
                 row.addProperty("avatar", owner.avatar);
                 row.addProperty("firstname", owner.name);
                 rows.add(row);
@@ -265,7 +266,7 @@ final class MarketRoutes {
             row.addProperty("name", o.name);
             row.addProperty("image", o.image());
             row.addProperty("date_added", o.date_added);
-            row.addProperty("address", store.user(o.customer_id).company_address);
+            row.addProperty("address", ProductRoutes.address(store.user(o.customer_id)));
             row.addProperty("material_name", store.typeName("material", o.material_id));
             row.addProperty("product_num", o.product_num);
             row.addProperty("product_unit_name", store.typeName("unit", o.product_unit));

@@ -66,6 +66,9 @@ public class Store {
     /** What finished orders brought their winners, oldest first (Income; MoneyRoutes.credit). */
     public final List<Income> incomes = new ArrayList<Income>();
 
+    /** Withdrawal requests, oldest first (Withdrawal; MoneyRoutes). */
+    public final List<Withdrawal> withdrawals = new ArrayList<Withdrawal>();
+
     /** The latest release that GET /fir/latest answers (FirRoutes); installUrl null: this server's /fir/download. */
     public int firVersion = 16;
     public String firVersionShort = "2.5";

@@ -39,7 +39,6 @@ public class StubServer {
     /** Starts a server with all routes on the port (0: a free port). */
     public static StubServer start(int port) {
         StubServer s = new StubServer();
-        PlaceholderRoutes.install(s);
         UserRoutes.install(s);
         ChatRoutes.install(s);
         FirRoutes.install(s);
@@ -51,6 +50,7 @@ public class StubServer {
         ProductRoutes.install(s);
         MyOrderRoutes.install(s);
         MarketRoutes.install(s);
+        MoneyRoutes.install(s);
         try {
             s.listen(port);
         } catch (IOException e) {

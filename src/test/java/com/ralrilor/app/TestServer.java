@@ -147,7 +147,11 @@ public final class TestServer {
         Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         field.setAccessible(true);
         PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
-        if (up) {
+        if (listener == null) {
+            field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+            field.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener) field.get(view)).onRefresh(view);
+        } else if (up) {
             listener.onPullUpToRefresh(view);
         } else {
             listener.onPullDownToRefresh(view);

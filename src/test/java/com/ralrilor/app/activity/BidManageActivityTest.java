@@ -48,7 +48,7 @@ public class BidManageActivityTest {
     public void thePublisherOpensABiddersPageAndPicksTheWinner() throws Exception {
         int id = MyOrderInfoActivityTest.orderAt(server, 2);
         int rival = TestServer.addCompany(server, "13800000003", 3, "越秀后整", "1", "101", "10102");
-        server.store().order(id).bidders.add(rival);
+        MyOrderInfoActivityTest.ok(server, "order/setBid", "{\"order_id\":\"" + id + "\",\"customer_id\":" + rival + "}");
         MyOrderInfoActivity detail = MyOrderInfoActivityTest.openDetail(server, id, true);
         Button manage = MyOrderInfoActivityTest.press(detail, "竞标管理");
         Intent started = shadowOf(detail).getNextStartedActivity();

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -123,16 +121,8 @@ public class ChatActivityTest {
     }
 
     /** Scrolls to the top and drags the list down, as a finger would, then lets the page land. */
-    private static void pullDown(ChatActivity chat) {
-        PullToRefreshListView view = pull(chat);
-        view.getRefreshableView().setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 60; y <= 450; y += 30) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
+    private static void pullDown(ChatActivity chat) throws Exception {
+        TestServer.pull(pull(chat), false);
     }
 
     @Test

@@ -14,10 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.leanpushlibs.LeanPushLib;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralrilor.app.R;
 import com.ralrilor.app.TestServer;
 import com.ralrilor.app.fragment.MeFragment;
-import com.ralrilor.app.sp.SpImp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,9 +114,11 @@ public class MeInfoActivityTest {
         assertEquals(1, user.sex);
         assertTrue(user.avatar.startsWith("http://127.0.0.1:" + server.port() + "/files/"));
         assertArrayEquals(png, get(user.avatar));
-        assertEquals(user.avatar, SpImp.getInstance(info).getUserModel().getAvatar());
 
         main.pause().resume();
         assertEquals("张三", ((TextView) box.findViewById(R.id.user_name)).getText().toString());
+        // Fresco's controller describes the image request it was given: the uploaded URL.
+        String shown = ((SimpleDraweeView) box.findViewById(R.id.user_icon)).getController().toString();
+        assertTrue(shown.contains("uri=" + user.avatar + ","));
     }
 }

@@ -89,7 +89,7 @@ public class MyOrderInfoActivityTest {
 
     /**
      * Publishes a processing order of brand 1 (hosted for status 1) and moves it through the routes to the
-     * status: factory 2 bids (the marketplace's bid, put in the store) and wins, ships by courier, ...; 8 is
+     * status: factory 2 bids and wins, ships by courier, ...; 8 is
      * a cancelled order. Answers its id.
      */
     static int orderAt(StubServer server, int status) throws Exception {
@@ -100,7 +100,7 @@ public class MyOrderInfoActivityTest {
         if (status == 8) {
             ok(server, "order/cancelOrder", order + "\"customer_id\":1}");
         } else if (status >= 2) {
-            server.store().order(id).bidders.add(2);
+            ok(server, "order/setBid", order + "\"customer_id\":2}");
         }
         if (status >= 3 && status < 8) {
             ok(server, "order/successfulbid", order + "\"order_customer_id\":1,\"customer_id\":2}");

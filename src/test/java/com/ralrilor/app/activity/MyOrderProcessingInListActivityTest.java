@@ -49,14 +49,14 @@ public class MyOrderProcessingInListActivityTest {
         MyOrderInfoActivityTest.orderAt(server, 2);
         int lost = MyOrderInfoActivityTest.orderAt(server, 2);
         int rival = TestServer.addCompany(server, "13800000003", 1, "越秀制衣", "1", "101", "10102");
-        server.store().order(lost).bidders.add(rival);
+        MyOrderInfoActivityTest.ok(server, "order/setBid", "{\"order_id\":\"" + lost + "\",\"customer_id\":" + rival + "}");
         MyOrderInfoActivityTest.ok(server, "order/successfulbid", "{\"order_id\":\"" + lost + "\",\"order_customer_id\":1,\"customer_id\":" + rival + "}");
         MyOrderInfoActivityTest.ok(server, "address/addAddress", "{\"customer_id\":2,\"firstname\":\"李四\",\"telephone\":\"13800000002\","
                 + "\"zone_id\":\"1\",\"city_id\":\"101\",\"district_id\":\"10101\",\"address_1\":\"工业路8号\",\"is_default\":\"1\"}");
         MyOrderInfoActivityTest.ok(server, "order/ReleaseFabric", "{\"customer_id\":2,\"process_id\":\"6\",\"name\":\"坯布采购\","
                 + "\"product_num\":\"50\",\"product_unit\":\"2\",\"address_id\":\"2\"}");
         int fabric = TestServer.addCompany(server, "13800000004", 4, "海珠面料", "1", "101", "10103");
-        server.store().order(4).bidders.add(fabric);
+        MyOrderInfoActivityTest.ok(server, "order/setBid", "{\"order_id\":\"4\",\"customer_id\":" + fabric + "}");
 
         MyOrderInfoActivityTest.loginAs(server, MyOrderInfoActivityTest.FACTORY);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
