@@ -125,8 +125,11 @@ public class BrandInfoActivityTest {
     }
 
     @Test
-    public void albumAndOrdersOpenForTheCompany() throws Exception {
+    public void albumOrdersAndRatingsOpenForTheCompany() throws Exception {
         BrandInfoActivity activity = open();
+        Intent ratings = startedBy(activity, R.id.fac_evaluate_sum);
+        assertEquals(MyEvaluateListActivity.class.getName(), ratings.getComponent().getClassName());
+        assertEquals(company, ratings.getIntExtra("0", 0));
         Intent album = startedBy(activity, R.id.com_photo_btn);
         assertEquals(MePhotoByConInfoActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(company, album.getIntExtra("0", 0));

@@ -107,10 +107,13 @@ public class ListHomeFragmentTest {
         assertEquals(Arrays.asList("经营范围:男装"), rows(home, R.id.fac_operate_tv));
         assertEquals("广州市", home.getLeft_text_1().getText().toString());
 
+        // The tab's fragment is added before its reply lands, as a device's next frame would.
         home.getView().findViewById(R.id.list_factory_tab).performClick();
+        home.getChildFragmentManager().executePendingTransactions();
         waitForRows(home, "天河制衣");
 
         home.getView().findViewById(R.id.list_fabric_tab).performClick();
+        home.getChildFragmentManager().executePendingTransactions();
         TestServer.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(home));
     }

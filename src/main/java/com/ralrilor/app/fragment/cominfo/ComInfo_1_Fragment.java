@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralrilor.app.R;
+import com.ralrilor.app.activity.MyEvaluateListActivity;
 import com.ralrilor.app.base.BaseFragment;
 import com.ralrilor.app.model.CompanyModel;
 import com.ralrilor.app.util.RalriLorUtil;
@@ -53,7 +54,7 @@ public class ComInfo_1_Fragment extends BaseFragment {
 			
 			@Override
 			public void onClick(View v) {
-				showToast("fac_evaluate_sum");
+				jumpActivity(MyEvaluateListActivity.class, false, "0", companyModel.getCustomer_id());
 			}
 		});
 	}
