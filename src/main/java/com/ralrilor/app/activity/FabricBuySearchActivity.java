@@ -10,10 +10,10 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralrilor.app.R;
-import com.ralrilor.app.adapter.ProcessingOrderAdapter;
+import com.ralrilor.app.adapter.FabricBuyAdapter;
 import com.ralrilor.app.base.BaseFragmentActivity;
 import com.ralrilor.app.model.BaseModel;
-import com.ralrilor.app.model.ProcessingOrderModel;
+import com.ralrilor.app.model.FabricBuyModel;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -43,8 +43,8 @@ public class FabricBuySearchActivity extends BaseFragmentActivity {
 	private ListView listView;
 	private PullToRefreshListView pullToRefreshListView;
 
-	private List<ProcessingOrderModel> models;
-	private ProcessingOrderAdapter processingOrderAdapter;
+	private List<FabricBuyModel> models;
+	private FabricBuyAdapter processingOrderAdapter;
 
 	private int fragment_flag = 0;
 
@@ -52,7 +52,7 @@ public class FabricBuySearchActivity extends BaseFragmentActivity {
 
 	private String type_id;
 
-	private Type type = new TypeToken<List<ProcessingOrderModel>>() {
+	private Type type = new TypeToken<List<FabricBuyModel>>() {
 	}.getType();
 
 	@Override
@@ -143,16 +143,16 @@ public class FabricBuySearchActivity extends BaseFragmentActivity {
 					try {
 						BaseModel baseModel = fromJosnGetData(s);
 						if (baseModel.result == 1) {
-							List<ProcessingOrderModel> cu_models = (List<ProcessingOrderModel>) fromJosnGetModel(baseModel.data, type);
+							List<FabricBuyModel> cu_models = (List<FabricBuyModel>) fromJosnGetModel(baseModel.data, type);
 							// A null adapter means a first page, whose result becomes models;
 							// otherwise the page is appended through addItem.
 							if (processingOrderAdapter == null) {
 								models = cu_models;
-								processingOrderAdapter = new ProcessingOrderAdapter(getApplicationContext(), models,
+								processingOrderAdapter = new FabricBuyAdapter(getApplicationContext(), models,
 										itemOnClickListener, tenderOnClickListener);
 								listView.setAdapter(processingOrderAdapter);
 							} else {
-								for (ProcessingOrderModel model : cu_models) {
+								for (FabricBuyModel model : cu_models) {
 									processingOrderAdapter.addItem(model);
 								}
 								processingOrderAdapter.notifyDataSetChanged();
@@ -194,13 +194,13 @@ public class FabricBuySearchActivity extends BaseFragmentActivity {
 		public void onClick(View v) {
 			// The row view's tag holds its position in the adapter.
 			int id = (Integer) v.getTag();
-			ProcessingOrderModel cuModel = (ProcessingOrderModel) processingOrderAdapter.getItem(id);
+			FabricBuyModel cuModel = (FabricBuyModel) processingOrderAdapter.getItem(id);
 
 			Map<String, Object> map = new HashMap<String, Object>();
-			// ProcessingOrderInfoActivity receives the order id as "0" and the customer id as "1".
+			// FabricBuyInfoActivity receives the order id as "0" and the customer id as "1".
 			map.put("0", cuModel.getOrder_id());
 			map.put("1", cuModel.getCustomer_id());
-			jumpActivity(ProcessingOrderInfoActivity.class, false, map);
+			jumpActivity(FabricBuyInfoActivity.class, false, map);
 		}
 	};
 
@@ -212,12 +212,12 @@ public class FabricBuySearchActivity extends BaseFragmentActivity {
 		@Override
 		public void onClick(View v) {
 			int id = (Integer) v.getTag();
-			ProcessingOrderModel cuModel = (ProcessingOrderModel) processingOrderAdapter.getItem(id);
+			FabricBuyModel cuModel = (FabricBuyModel) processingOrderAdapter.getItem(id);
 
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("0", cuModel.getOrder_id());
 			map.put("1", cuModel.getCustomer_id());
-			jumpActivity(ProcessingOrderInfoActivity.class, false, map);
+			jumpActivity(FabricBuyInfoActivity.class, false, map);
 		}
 	};
 

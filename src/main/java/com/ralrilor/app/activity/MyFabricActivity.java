@@ -136,9 +136,8 @@ public class MyFabricActivity extends BaseFragmentActivity {
 				// The product id is converted with Integer.valueOf, so a non-numeric id throws
 				// here.
 				map.put("0", Integer.valueOf(cuModel.getProduct_id()));
-				// Extra "1" is the logged-in user's id, not the customer_id this list was loaded
-				// for.
-				map.put("1", spImp.getUserModel().getCustomer_id());
+				// Extra "1" is the customer_id this list was loaded for.
+				map.put("1", customer_id);
 				jumpActivity(MyProvisionInfoActivity.class, false, map);
 			}
 		});

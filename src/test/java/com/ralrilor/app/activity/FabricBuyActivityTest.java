@@ -74,6 +74,12 @@ public class FabricBuyActivityTest {
         search.findViewById(R.id.search_btn).performClick();
         TestServer.waitFor(() -> adapter(search) != null);
         assertEquals(Collections.singletonList("纯棉面料"), texts(search, R.id.fabric_name));
+        assertEquals(Collections.singletonList("500米"), texts(search, R.id.fabric_info_num));
+        row(search, 0).findViewById(R.id.item_re).performClick();
+        Intent found = shadowOf(search).getNextStartedActivity();
+        assertEquals(FabricBuyInfoActivity.class.getName(), found.getComponent().getClassName());
+        assertEquals(cotton, found.getStringExtra("0"));
+        assertEquals(factory, found.getIntExtra("1", 0));
     }
 
     /** Opens the request as the lists do and waits until it shows. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralrilor.app.R;
 import com.ralrilor.app.TestServer;
 import com.ralrilor.app.model.UserModel;
+import com.ralrilor.app.sp.SpImp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ public class MyFabricActivityTest {
     private StubServer server;
     private MyFabricActivity activity;
     private ListView list;
+    private int other;
 
     /** Publishes a product of the user as another device of it would. */
     private void publish(int customerId, String name) throws Exception {
@@ -42,7 +44,7 @@ public class MyFabricActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        int other = TestServer.loginCompleted(server, "13800000005", 4, false).getCustomer_id();
+        other = TestServer.loginCompleted(server, "13800000005", 4, false).getCustomer_id();
         publish(other, "别家的布");
         UserModel user = TestServer.loginCompleted(server, "13800000004", 4, false);
         publish(user.getCustomer_id(), "精梳棉布");
@@ -75,6 +77,20 @@ public class MyFabricActivityTest {
         final MyProvisionInfoActivity info = Robolectric.buildActivity(MyProvisionInfoActivity.class, started).setup().get();
         TestServer.waitFor(() -> "精梳棉布".equals(((TextView) info.findViewById(R.id.order_info_name)).getText().toString()));
         assertEquals("12.5米", ((TextView) info.findViewById(R.id.order_info_pic)).getText().toString());
+    }
+
+    @Test
+    public void aLoggedOutTapInACompanysListOpensItsProduct() throws Exception {
+        SpImp.getInstance(RuntimeEnvironment.getApplication()).setUserModel(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFabricActivity.class)
+                .putExtra("0", 0).putExtra("1", other);
+        final MyFabricActivity company = Robolectric.buildActivity(MyFabricActivity.class, intent).setup().get();
+        final ListView companyList = (ListView) company.findViewById(R.id.listView);
+        TestServer.waitFor(() -> companyList.getAdapter() != null);
+        companyList.performItemClick(null, 0, 0);
+        Intent started = shadowOf(company).getNextStartedActivity();
+        assertEquals(MyProvisionInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(other, started.getIntExtra("1", 0));
     }
 
     @Test
