@@ -375,10 +375,9 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // This runs even when getJSONObject threw. In that case the form is reset and
-                // closed without handing a result to the activity.
+                // This runs even when getJSONObject threw. In that case the form is reset without
+                // handing a result to the activity.
                 cleanView();
-                finishActivity();
             }
         }
     }
@@ -458,9 +457,10 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
         delivery_type_string = TypeListData.getDeliveryTypeMap().get(orderSentModel.getDelivery_place_id()).getTag();
 
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-        // The stored value is read as milliseconds and shown as yyyy-MM-dd in the device time
-        // zone.
-        Date d = new Date(Long.valueOf(orderSentModel.getDelivery_date()));
+        // The stored value is in seconds (see getJSONObject). It is turned back into milliseconds
+        // for longBirth, which is sent again, and shown as yyyy-MM-dd in the device time zone.
+        longBirth = Long.valueOf(orderSentModel.getDelivery_date()) * 1000;
+        Date d = new Date(longBirth);
         delivery_data.setText(sf.format(d));
         describe_ed.setText(orderSentModel.getComment());
 
@@ -471,9 +471,9 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
         List<String> imageList = gson.fromJson(orderSentModel.getImg_src_list_string(), type);
         for (int i = 0; i < imageList.size(); i++) {
             if (!TextUtils.isEmpty(imageList.get(i))) {
-                // Each insert goes to index 0, which reverses the stored order. ["a","b"] becomes
-                // [b, a, placeholder].
-                styleImageModels.add(0, new StyleImageModel(imageList.get(i), 1));
+                // Each insert goes just before the placeholder, which keeps the stored order.
+                // ["a","b"] becomes [a, b, placeholder].
+                styleImageModels.add(styleImageModels.size() - 1, new StyleImageModel(imageList.get(i), 1));
             }
         }
         styleImageAdapter.setListData(styleImageModels);

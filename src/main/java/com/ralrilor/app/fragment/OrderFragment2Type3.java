@@ -176,7 +176,6 @@ public class OrderFragment2Type3 extends BaseFragment implements View.OnClickLis
                     e.printStackTrace();
                 }
                 cleanView();
-                finishActivity();
             }
         }
     }
@@ -376,7 +375,7 @@ public class OrderFragment2Type3 extends BaseFragment implements View.OnClickLis
             radioButton3.setChecked(true);
         }
         // Assumes the saved unit tag is a key in the units map. A missing key fails on getName().
-        units_tv.setText(((AlerModel) TypeListData.getUnitsTypeMap().get(orderSentModel.getProduct_unit())).getName() + "/元");
+        units_tv.setText(((AlerModel) TypeListData.getUnitsTypeMap().get(orderSentModel.getProduct_unit())).getName());
         units_string = ((AlerModel) TypeListData.getUnitsTypeMap().get(orderSentModel.getProduct_unit())).getTag();
         number_ed.setText(orderSentModel.getProduct_num());
         describe_ed.setText(orderSentModel.getComment());
@@ -388,7 +387,7 @@ public class OrderFragment2Type3 extends BaseFragment implements View.OnClickLis
         for (int i = 0; i < imageList.size(); i++) {
             // Skips empty URLs so the saved placeholder entry does not become an image item.
             if (!TextUtils.isEmpty(imageList.get(i))) {
-                styleImageModels.add(0, new StyleImageModel(imageList.get(i), 1));
+                styleImageModels.add(styleImageModels.size() - 1, new StyleImageModel(imageList.get(i), 1));
             }
         }
         styleImageAdapter.setListData(styleImageModels);

@@ -498,9 +498,10 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
         delivery_type_string = TypeListData.getDeliveryTypeMap().get(orderSentModel.getDelivery_place_id()).getTag();
 
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-        // new Date takes milliseconds since the epoch. Long.valueOf throws NumberFormatException
-        // if the stored date is not a plain integer string.
-        Date d = new Date(Long.valueOf(orderSentModel.getDelivery_date()));
+        // The stored date is in seconds; longBirth and new Date take milliseconds. Long.valueOf
+        // throws NumberFormatException if the stored date is not a plain integer string.
+        longBirth = Long.valueOf(orderSentModel.getDelivery_date()) * 1000;
+        Date d = new Date(longBirth);
         delivery_data.setText(sf.format(d));
 
         describe_ed.setText(orderSentModel.getComment());
@@ -512,10 +513,9 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
         List<String> imageList = gson.fromJson(orderSentModel.getImg_src_list_string(), type);
         for (int i = 0; i < imageList.size(); i++) {
             if (!TextUtils.isEmpty(imageList.get(i))) {
-                // Each image is inserted at index 0, so the restored order is the reverse of the
-                // stored order. For example, [a, b, ""] becomes [b, a, placeholder]. The
-                // placeholder stays last.
-                styleImageModels.add(0, new StyleImageModel(imageList.get(i), 1));
+                // Each image is inserted just before the placeholder, so the stored order is
+                // kept. For example, [a, b, ""] becomes [a, b, placeholder].
+                styleImageModels.add(styleImageModels.size() - 1, new StyleImageModel(imageList.get(i), 1));
             }
         }
         // Hands the adapter the rebuilt list so the grid shows the restored images.

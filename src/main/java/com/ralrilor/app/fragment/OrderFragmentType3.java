@@ -398,9 +398,7 @@ public class OrderFragmentType3 extends BaseFragment implements View.OnClickList
         } else if (radioButton3.getTag().equals(orderSentModel.getProcess_id())) {
             radioButton3.setChecked(true);
         }
-        // Labels restored from a model carry a "/元" suffix, which the default label and labels
-        // picked in the dialog do not have.
-        units_tv.setText(TypeListData.getUnitsTypeMap().get(orderSentModel.getProduct_unit()).getName() + "/元");
+        units_tv.setText(TypeListData.getUnitsTypeMap().get(orderSentModel.getProduct_unit()).getName());
         units_string = TypeListData.getUnitsTypeMap().get(orderSentModel.getProduct_unit()).getTag();
         number_ed.setText(orderSentModel.getProduct_num());
         describe_ed.setText(orderSentModel.getComment());
@@ -408,12 +406,12 @@ public class OrderFragmentType3 extends BaseFragment implements View.OnClickList
         styleImageModels.add(new StyleImageModel("", 0));
         Type typeToken = new TypeToken<List<String>>() {
         }.getType();
-        // Each URL is inserted at index 0, so the saved order comes back reversed. For example,
-        // ["b","a",""] is rebuilt as ["a","b",""], with the placeholder still last.
+        // Each URL is inserted just before the placeholder, so the saved order is kept. For
+        // example, ["b","a",""] is rebuilt as ["b","a",""], with the placeholder still last.
         List<String> imageList = gson.fromJson(orderSentModel.getImg_src_list_string(), typeToken);
         for (int i = 0; i < imageList.size(); i++) {
             if (!TextUtils.isEmpty(imageList.get(i))) {
-                styleImageModels.add(0, new StyleImageModel(imageList.get(i), 1));
+                styleImageModels.add(styleImageModels.size() - 1, new StyleImageModel(imageList.get(i), 1));
             }
         }
         styleImageAdapter.setListData(styleImageModels);

@@ -1,6 +1,7 @@
 package com.ralrilor.app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import com.ralrilor.app.activity.MainActivity;
 import com.ralrilor.app.activity.OrderResultActivity2;
 import com.ralrilor.app.activity.OrderType1Activity;
 import com.ralrilor.app.activity.ProcessingOrderInfoActivity;
+import com.ralrilor.app.model.OrderSentModel_1;
 import com.ralrilor.app.model.UserModel;
 
 import org.junit.After;
@@ -106,7 +109,7 @@ public class OrderFragment2Type1Test {
         form.findViewById(R.id.radioButton8).performClick();
 
         Intent confirmIntent = submit(form);
-        assertTrue(form.isFinishing());
+        assertFalse(form.isFinishing());
         final ConfirmOrderActivity_1 confirm = Robolectric.buildActivity(ConfirmOrderActivity_1.class, confirmIntent).setup().get();
         assertEquals("丝 100件", ((TextView) confirm.findViewById(R.id.order_number)).getText().toString());
         TestServer.waitFor(() -> "张三".equals(((TextView) confirm.findViewById(R.id.add_person_info)).getText().toString()));
@@ -135,6 +138,25 @@ public class OrderFragment2Type1Test {
         Intent detail = shadowOf(result).getNextStartedActivity();
         assertEquals(ProcessingOrderInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(order.order_id), detail.getStringExtra("0"));
+    }
+
+    @Test
+    public void backFromTheConfirmScreenRestoresTheFormWithItsDeliveryDate() throws Exception {
+        TestServer.loginCompleted(server, "13800000001", 1, true);
+        OrderType1Activity form = openForm();
+        type(form, R.id.order_name_ed, "春季衬衫");
+        type(form, R.id.number_ed, "100");
+        type(form, R.id.pic_ed, "20");
+        pickDate(form);
+        Intent confirmIntent = submit(form);
+        ConfirmOrderActivity_1 confirm = Robolectric.buildActivity(ConfirmOrderActivity_1.class, confirmIntent).setup().get();
+        confirm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(form).receiveResult(confirmIntent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        assertEquals("春季衬衫", ((TextView) form.findViewById(R.id.order_name_ed)).getText().toString());
+        assertEquals("2030-06-01", ((TextView) form.findViewById(R.id.delivery_data)).getText().toString());
+        OrderSentModel_1 again = (OrderSentModel_1) submit(form).getSerializableExtra("0");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2030-06-01").getTime() / 1000 + "", again.getDelivery_date());
+        assertFalse(form.isFinishing());
     }
 
     @Test

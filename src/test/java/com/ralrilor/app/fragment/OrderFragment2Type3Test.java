@@ -1,6 +1,7 @@
 package com.ralrilor.app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -83,7 +85,7 @@ public class OrderFragment2Type3Test {
         ((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_listView)).performItemClick(null, 1, 0);
         type(form, R.id.describe_ed, "金属拉链");
         Intent confirmIntent = submit(form);
-        assertTrue(form.isFinishing());
+        assertFalse(form.isFinishing());
 
         final ConfirmOrderActivity_2 confirm = Robolectric.buildActivity(ConfirmOrderActivity_2.class, confirmIntent).setup().get();
         assertEquals("辅料500米", ((TextView) confirm.findViewById(R.id.order_number)).getText().toString());
@@ -104,6 +106,21 @@ public class OrderFragment2Type3Test {
         assertEquals("金属拉链", order.comment);
         assertEquals(user.getAddress_id(), order.address_id);
         assertEquals(Order.STATUS_BIDDING, order.order_status_id);
+    }
+
+    @Test
+    public void backFromTheConfirmScreenRestoresTheForm() {
+        PurchasFabric2Activity form = openForm();
+        type(form, R.id.order_name_ed, "拉链");
+        type(form, R.id.number_ed, "500");
+        Intent confirmIntent = submit(form);
+        ConfirmOrderActivity_2 confirm = Robolectric.buildActivity(ConfirmOrderActivity_2.class, confirmIntent).setup().get();
+        confirm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(form).receiveResult(confirmIntent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        assertEquals("拉链", ((EditText) form.findViewById(R.id.order_name_ed)).getText().toString());
+        assertEquals("500", ((EditText) form.findViewById(R.id.number_ed)).getText().toString());
+        assertTrue(((RadioButton) form.findViewById(R.id.radioButton2)).isChecked());
+        assertFalse(form.isFinishing());
     }
 
     @Test
