@@ -169,7 +169,8 @@ public class MyApp extends Application {
                         }
                     }
 
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
+                    // A version that is missing or not a plain integer leaves stored state untouched.
                     e.printStackTrace();
                 }
                 super.onSuccess(versionJson);

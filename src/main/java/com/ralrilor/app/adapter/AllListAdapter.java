@@ -109,12 +109,13 @@ public class AllListAdapter extends BaseAdapter {
         holder.fac_ratingBar_tv.setText(TextUtils.isEmpty(entity.getScore()) ? "0分" : entity.getScore() + "分");
         holder.fac_operate_tv.setText(TextUtils.isEmpty(entity.getRange()) ? "暂无信息" : "经营范围:" + entity.getRange());
 
-        // Distance is shown only when both start coordinates are positive. Otherwise the text is
-        // blanked, so a recycled row does not keep an old distance.
-        if (startLatlng.latitude > 0 && startLatlng.longitude > 0) {
+        // Distance is shown only when both start coordinates are positive and the row has a
+        // location with a comma. Otherwise the text is blanked, so a recycled row does not keep an
+        // old distance.
+        if (startLatlng.latitude > 0 && startLatlng.longitude > 0
+                && entity.get_location() != null && entity.get_location().contains(",")) {
             // _location is read as "longitude,latitude": index 1 becomes latitude and index 0
-            // longitude. A value without a comma throws ArrayIndexOutOfBoundsException, and a
-            // non-numeric part throws NumberFormatException.
+            // longitude. A non-numeric part throws NumberFormatException.
             String[] strs = entity.get_location().split("[,]");
             LatLng endLatlng = new LatLng(Double.valueOf(strs[1].toString()), Double.valueOf(strs[0].toString()));
             float m = AMapUtils.calculateLineDistance(startLatlng, endLatlng);

@@ -21,6 +21,7 @@ import com.ralrilor.app.sp.SpImp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Binds chat messages into left or right text rows. The TYPE_ constants double as view-type ids,
@@ -78,10 +79,11 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns null for any type other than the two text types.
+     * Returns an empty view, with no holder, for any type other than the two text types, so a
+     * message of another kind takes no room.
      */
     private View createViewByType(int type, ViewGroup parent) {
-        View convertView = null;
+        View convertView = new View(context);
 
         if (type == TYPE_TXT_LEFT) {
             // Passing parent with attachToRoot false keeps the root layout params of the row's
@@ -221,17 +223,15 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     /**
-     * Only the day of the month is compared, so month and year are ignored. If today is the 3rd, a
-     * message from the 1st gives 2 and the 前天 prefix. If today is the 1st, a message from the 31st
-     * gives -30 and falls through to the MM-dd HH:mm form.
+     * Whole days in the device's time zone are compared, so month and year count too: a message
+     * from the 31st is 昨天 on the 1st, and one from the same day a month earlier takes the
+     * MM-dd HH:mm form.
      */
-    @SuppressLint("SimpleDateFormat")
     public static String getChatTime(long timesamp) {
         String result = "";
-        SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        Date today = new Date(System.currentTimeMillis());
-        Date otherDay = new Date(timesamp);
-        int temp = Integer.parseInt(sdf.format(today)) - Integer.parseInt(sdf.format(otherDay));
+        TimeZone zone = TimeZone.getDefault();
+        long today = System.currentTimeMillis();
+        int temp = (int) ((today + zone.getOffset(today)) / 86400000L - (timesamp + zone.getOffset(timesamp)) / 86400000L);
 
         switch (temp) {
             case 0:

@@ -71,8 +71,8 @@ public class WithdrawInfoAdapter extends BaseAdapter {
 
         //-----提现状态------
         switch (entity.getStatus()){
-            // Only statuses 0, 1 and 2 set the text. Any other value leaves whatever status text
-            // the view already had.
+            // Statuses 0, 1 and 2 have a text. Any other value blanks it, so a recycled row does
+            // not keep the previous row's status.
             case 0:
                 holder.withdraw_status.setText("处理中");
                 break;
@@ -81,6 +81,9 @@ public class WithdrawInfoAdapter extends BaseAdapter {
                 break;
             case 2:
                 holder.withdraw_status.setText("提现失败");
+                break;
+            default:
+                holder.withdraw_status.setText("");
                 break;
         }
         return convertView;

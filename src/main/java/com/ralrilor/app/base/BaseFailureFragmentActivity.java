@@ -367,7 +367,7 @@ public abstract class BaseFailureFragmentActivity extends
     public abstract String getJSONObject() throws JSONException;
 
     /**
-     * @Description: 解析返回数据；仅按 classOfT 解析时先解密
+     * @Description: 解析返回数据 需要解密；有 type 时按 type 解析，否则按 classOfT
      */
     @SuppressWarnings("unchecked")
     protected <T> T fromJosn(String jsonString, Type type,
@@ -377,7 +377,7 @@ public abstract class BaseFailureFragmentActivity extends
         }
         System.out.println("json_ase=" + AES.decrypt(jsonString));
         if (type != null) {
-            return (T) gson.fromJson(jsonString, type);
+            return (T) gson.fromJson(AES.decrypt(jsonString), type);
         }
         if (classOfT == null) {
             throw new Exception("modelClass is null");

@@ -21,7 +21,7 @@ public class KuaidiInfoModel {
     public String toString() {
         return "KuaidiInfoModel{" +
                 "contents='" + contents + '\'' +
-                "type='" + type + '\'' +
+                ", type='" + type + '\'' +
                 '}';
     }
 }

@@ -25,8 +25,8 @@ public class RalrilorNotificatinReceiver extends LeanNotificationMessageReceiver
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         Intent i = new Intent();
         // SINGLE_TOP reuses ChatActivity if it is already on top rather than stacking a second
-        // copy.
-        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // copy. NEW_TASK: it may be started from outside any activity.
+        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setClass(context, ChatActivity.class);
         i.putExtra("clientId", LeanSpUtil.getInstance(context).getClientId());
         i.putExtra("memberId", from_user_id);
@@ -39,7 +39,7 @@ public class RalrilorNotificatinReceiver extends LeanNotificationMessageReceiver
         // newer message replaces.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 Integer.valueOf(from_user_id), i,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentTitle(title);
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setTicker(title + ":" + message);

@@ -89,12 +89,12 @@ public class CameraComponentSimple extends SimpleBase implements TuCameraFragmen
     @Override
     public void onTuCameraFragmentCaptured(TuCameraFragment fragment, TuSdkResult result)
     {
-        // The hub and the camera screen are closed before the saved path is handed to
-        // goToImageUpData.
+        // The hub and the camera screen are closed before the picture's file path is handed to
+        // goToImageUpData. The photo is not saved to the album, so it has no album entry.
         fragment.hubDismissRightNow();
         fragment.dismissActivityWithAnim();
 
-        goToImageUpData(fragment.getActivity(),result.imageSqlInfo.path);
+        goToImageUpData(fragment.getActivity(),result.imageFile.getAbsolutePath());
 
         TLog.d("onTuCameraFragmentCaptured: %s", result);
     }

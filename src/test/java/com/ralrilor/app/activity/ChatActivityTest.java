@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.leanpushlibs.LeanPushLib;
+import com.app.leanpushlibs.model.PushMessageType;
 import com.app.leanpushlibs.utils.LeanChatUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -31,11 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
+import stubserver.ChatMsg;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,18 @@ public class ChatActivityTest {
     private void companySends(String text) throws Exception {
         TestServer.call(server, "chat/send", "{\"from_id\":\"2\",\"to_id\":\"1\",\"text\":\"" + text
                 + "\",\"from_name\":\"宏达服装厂\"}");
+    }
+
+    /** A message from the company of the kind and time given, kept by the chat service as if sent earlier. */
+    private void companySent(int type, long time) {
+        ChatMsg m = new ChatMsg();
+        m.from_id = "2";
+        m.to_id = "1";
+        m.text = "样品图";
+        m.message_type = type;
+        m.timestamp = time;
+        m.receipt_timestamp = time;
+        server.store().chatMessages.add(m);
     }
 
     /** Opens the chat with the company as a company page does: LeanChatUtil's intent, its name and avatar. */
@@ -172,5 +189,27 @@ public class ChatActivityTest {
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(PullToRefreshBase.Mode.DISABLED, pull(chat).getMode());
         assertEquals(40, count(chat));
+    }
+
+    @Test
+    public void aMessageOfAnotherKindLeavesTheTextsShowing() throws Exception {
+        companySent(PushMessageType.MSG_TXT + 1, System.currentTimeMillis());
+        companySends("可以，下周交货");
+        final ChatActivity chat = openChat();
+        TestServer.waitFor(() -> count(chat) == 2);
+        assertEquals(Arrays.asList("可以，下周交货"), shown(chat));
+    }
+
+    @Test
+    public void aMessageOfTheSameDayAYearAgoShowsItsDate() throws Exception {
+        Calendar then = Calendar.getInstance();
+        then.add(Calendar.YEAR, -1);
+        companySent(PushMessageType.MSG_TXT, then.getTimeInMillis());
+        final ChatActivity chat = openChat();
+        TestServer.waitFor(() -> count(chat) == 1);
+        ListView list = pull(chat).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(then.getTime()),
+                ((TextView) row.findViewById(R.id.tv_msg_chat_time)).getText().toString());
     }
 }

@@ -184,6 +184,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aVersionThatIsNoPlainNumberIsIgnored() throws Exception {
+        final long[] served = {0};
+        server.path("/fir/latest", ex -> {
+            byte[] body = "{\"version\":\"2.6.0\",\"versionShort\":\"2.6\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+            served[0] = System.currentTimeMillis();
+        });
+        RuntimeEnvironment.getApplication().onCreate();
+        // The reply reaches the main looper just after it is served.
+        TestServer.waitFor(() -> served[0] > 0 && System.currentTimeMillis() > served[0] + 500);
+        assertEquals(0, SpImp.getInstance(RuntimeEnvironment.getApplication()).getFir_version());
+    }
+
+    @Test
     public void theMapHandsItsPositionToTheListAndBackReturnsToTheMap() {
         System.setProperty("ralrilor.location", "31.2304,121.4737");
         System.setProperty("ralrilor.city", "上海市");

@@ -55,11 +55,12 @@ public class MyAlerDialog implements AdapterView.OnItemClickListener {
             }
         });
         // Content is set after show() because the AlertDialog builds its own layout on show. While
-        // the dialog is already showing, the view inflated above is not attached.
+        // the dialog is already showing, the view inflated above replaces the old one, so a tap
+        // lands on the list it is resolved against.
         if (!mAlertDialog.isShowing()) {
             mAlertDialog.show();
-            mAlertDialog.getWindow().setContentView(view);
         }
+        mAlertDialog.getWindow().setContentView(view);
     }
 
     public void dismissMyAlerDialog() {
