@@ -193,6 +193,8 @@ public class FactoryChooseOrderFragment1 extends BaseFragment {
             models.clear();
         }
         if (factoryChooseOrderFragment1Adapter != null) {
+            // The list view still holds this adapter: it is told the list is now empty.
+            factoryChooseOrderFragment1Adapter.notifyDataSetChanged();
             factoryChooseOrderFragment1Adapter = null;
         }
         init();

@@ -204,7 +204,11 @@ public class FactoryChooseOrderFragment2 extends BaseFragment {
      */
     public void refreshView() {
         if (models != null) models.clear();
-        if (factoryChooseOrderFragment2Adapter != null) factoryChooseOrderFragment2Adapter = null;
+        if (factoryChooseOrderFragment2Adapter != null) {
+            // The list view still holds this adapter: it is told the list is now empty.
+            factoryChooseOrderFragment2Adapter.notifyDataSetChanged();
+            factoryChooseOrderFragment2Adapter = null;
+        }
         init();
     }
 }

@@ -205,7 +205,11 @@ public class FactoryChooseOrderFragment3 extends BaseFragment {
      */
     public void refreshView() {
         if (models != null) models.clear();
-        if (factoryChooseOrderFragment3Adapter != null) factoryChooseOrderFragment3Adapter = null;
+        if (factoryChooseOrderFragment3Adapter != null) {
+            // The list view still holds this adapter: it is told the list is now empty.
+            factoryChooseOrderFragment3Adapter.notifyDataSetChanged();
+            factoryChooseOrderFragment3Adapter = null;
+        }
         init();
     }
 }

@@ -209,7 +209,11 @@ public class FactoryChooseOrderFragment_2_1 extends BaseFragment {
      */
     public void refreshView() {
         if (models != null) models.clear();
-        if (factoryChooseOrderFragment1Adapter != null) factoryChooseOrderFragment1Adapter = null;
+        if (factoryChooseOrderFragment1Adapter != null) {
+            // The list view still holds this adapter: it is told the list is now empty.
+            factoryChooseOrderFragment1Adapter.notifyDataSetChanged();
+            factoryChooseOrderFragment1Adapter = null;
+        }
         init();
     }
 }

@@ -192,6 +192,8 @@ public class FactoryChooseOrderFragment_2_2 extends BaseFragment {
             models.clear();
         }
         if (factoryChooseOrderFragment2Adapter != null) {
+            // The list view still holds this adapter: it is told the list is now empty.
+            factoryChooseOrderFragment2Adapter.notifyDataSetChanged();
             factoryChooseOrderFragment2Adapter = null;
         }
         init();

@@ -187,6 +187,8 @@ public class FactoryChooseOrderFragment_2_3 extends BaseFragment {
             models.clear();
         }
         if (factoryChooseOrderFragment3Adapter != null) {
+            // The list view still holds this adapter: it is told the list is now empty.
+            factoryChooseOrderFragment3Adapter.notifyDataSetChanged();
             factoryChooseOrderFragment3Adapter = null;
         }
         init();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -124,6 +125,29 @@ public class FactoryFragment2Test {
         TestServer.waitFor(() -> texts(hot, R.id.fabric_name).size() == 2 && texts(newest, R.id.fabric_name).size() == 2);
         assertEquals(Arrays.asList("春季衬衫", "牛仔裤"), texts(hot, R.id.fabric_name));
         assertEquals(Arrays.asList("牛仔裤", "春季衬衫"), texts(newest, R.id.fabric_name));
+    }
+
+    /** Lays a list out as the next frame would and answers how many rows it shows. */
+    private static int layOut(AbsListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        return list.getChildCount();
+    }
+
+    @Test
+    public void aPullEmptiesTheShownListsUntilTheReplyFillsThemAgain() throws Exception {
+        TestServer.loginCompleted(server, "13800000001", 1, true);
+        MainActivity main = openTab();
+        final List<AbsListView> lists = Arrays.asList(list(main, R.id.my_main_view_1, R.id.myGridView),
+                list(main, R.id.my_main_view_2, R.id.myListView), list(main, R.id.my_main_view_3, R.id.myListView));
+        TestServer.waitFor(() -> layOut(lists.get(0)) == 1 && layOut(lists.get(1)) == 1 && layOut(lists.get(2)) == 1);
+
+        TestServer.pull((PullToRefreshBase<?>) main.findViewById(R.id.pull_refresh_ScrollView), false);
+        // Before the replies land, no row of the old lists is left to tap.
+        for (AbsListView list : lists) {
+            assertEquals(0, layOut(list));
+        }
+        TestServer.waitFor(() -> layOut(lists.get(0)) == 1 && layOut(lists.get(1)) == 1 && layOut(lists.get(2)) == 1);
     }
 
     @Test
