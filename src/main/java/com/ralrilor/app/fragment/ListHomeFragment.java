@@ -408,15 +408,14 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                 break;
         }
         // isData false means this tab has sent no request since the last initType. A running
-        // pull-to-refresh is cancelled here instead of starting a second request; otherwise the
-        // first load starts here.
+        // pull-to-refresh of another tab has its indicator closed (its reply still goes to that
+        // tab), and the first load of this tab starts here.
         if (isData.get(fragment_flag) == false) {
             if (pullToRefreshScrollView.isRefreshing()) {
-                pullToRefreshScrollView.setRefreshing(false);
-            } else {
-                // 初次进入页面调用
-                getData();
+                pullToRefreshScrollView.onRefreshComplete();
             }
+            // 初次进入页面调用
+            getData();
         }
         fragmentTransaction.commit();
         // Scrolls to the current offset, so the page keeps its vertical position across tab
@@ -700,6 +699,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onBaseFailure(null);
                     }
                     super.onSuccess(s);
                 }
@@ -757,6 +757,9 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
             customProDialog.showProDialog("加载中...");
             isData.put(fragment_flag, true);
         }
+        // The reply goes to the tab it was asked for, even if another tab is shown when it lands.
+        final int flag = fragment_flag;
+        final BaseRefreshFragment fragment = currentFragment;
         try {
             postDataTask("amap/readDatByCloud", getJSONObject(), new AjaxCallBack<String>() {
 
@@ -764,7 +767,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     onBaseFailure(pullToRefreshScrollView);
-                    pageCut();
+                    pageCut(flag);
                 }
 
                 @Override
@@ -777,18 +780,19 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                             // An empty list is treated as no more data: the server message is
                             // shown and the page step is rolled back.
                             if (allListModels != null && allListModels.size() > 0) {
-                                reshView(fragment_flag, allListModels);
+                                reshView(flag, fragment, allListModels);
                             } else {
                                 showToast(baseModel.msg);
-                                pageCut();
+                                pageCut(flag);
                             }
                         } else {
                             showToast(baseModel.msg);
-                            pageCut();
+                            pageCut(flag);
                         }
                     } catch (Exception e) {
                         customProDialog.dismiss();
                         pullToRefreshScrollView.onRefreshComplete();
+                        pageCut(flag);
                         e.printStackTrace();
                     }
                     // Runs on every outcome of onSuccess, including after the catch, so the pull
@@ -801,7 +805,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
         } catch (Exception e) {
             customProDialog.dismiss();
             pullToRefreshScrollView.onRefreshComplete();
-            pageCut();
+            pageCut(flag);
             e.printStackTrace();
         }
 
@@ -812,49 +816,49 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
      * A page equal to minValueInit ("1") replaces the tab's list, and any later page is appended.
      * Example: after pull-down the page is "1", so rows replace the list; after one pull-up it is
      * "2", so rows are added. Only tags 0 to 4 are handled; any other value renders nothing.
-     * Callers pass fragment_flag and the rows go to currentFragment, both read when the reply
-     * arrives, not when the request was sent.
+     * Callers pass the tab and its fragment as they were when the request was sent, so the rows
+     * go to that tab even if another one is shown when the reply arrives.
      */
-    private void reshView(int tag, List<AllListModel> modelList) {
+    private void reshView(int tag, BaseRefreshFragment fragment, List<AllListModel> modelList) {
         switch (tag) {
             case 0:
                 if (minValueMap.get(tag).equals(minValueInit)) {
-                    currentFragment.reshDownToFragmentView(modelList);
+                    fragment.reshDownToFragmentView(modelList);
                     minValueMap.put(tag, "1");
                 } else {
-                    currentFragment.reshUpToFragmentView(modelList);
+                    fragment.reshUpToFragmentView(modelList);
                 }
                 break;
             case 1:
                 if (minValueMap.get(tag).equals(minValueInit)) {
-                    currentFragment.reshDownToFragmentView(modelList);
+                    fragment.reshDownToFragmentView(modelList);
                     minValueMap.put(tag, "1");
                 } else {
-                    currentFragment.reshUpToFragmentView(modelList);
+                    fragment.reshUpToFragmentView(modelList);
                 }
                 break;
             case 2:
                 if (minValueMap.get(tag).equals(minValueInit)) {
-                    currentFragment.reshDownToFragmentView(modelList);
+                    fragment.reshDownToFragmentView(modelList);
                     minValueMap.put(tag, "1");
                 } else {
-                    currentFragment.reshUpToFragmentView(modelList);
+                    fragment.reshUpToFragmentView(modelList);
                 }
                 break;
             case 3:
                 if (minValueMap.get(tag).equals(minValueInit)) {
-                    currentFragment.reshDownToFragmentView(modelList);
+                    fragment.reshDownToFragmentView(modelList);
                     minValueMap.put(tag, "1");
                 } else {
-                    currentFragment.reshUpToFragmentView(modelList);
+                    fragment.reshUpToFragmentView(modelList);
                 }
                 break;
             case 4:
                 if (minValueMap.get(tag).equals(minValueInit)) {
-                    currentFragment.reshDownToFragmentView(modelList);
+                    fragment.reshDownToFragmentView(modelList);
                     minValueMap.put(tag, "1");
                 } else {
-                    currentFragment.reshUpToFragmentView(modelList);
+                    fragment.reshUpToFragmentView(modelList);
                 }
                 break;
             default:
@@ -866,12 +870,12 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
      * Undoes the page step taken by pageAdd when a load fails, throws or returns no rows, so the
      * next pull-up asks for the same page again. Example: page "3", pull-up makes it "4", an empty
      * reply brings it back to "3". It also runs when no pull-up came first, so a failed page-1
-     * load leaves "0".
+     * load leaves "0". tag is the tab the load was sent for.
      */
-    private void pageCut() {
-        int page = Integer.valueOf(minValueMap.get(Integer.valueOf(fragment_flag)));
+    private void pageCut(int tag) {
+        int page = Integer.valueOf(minValueMap.get(Integer.valueOf(tag)));
         page = page - 1;
-        minValueMap.put(fragment_flag, "" + page);
+        minValueMap.put(tag, "" + page);
     }
 
     /**
@@ -1033,6 +1037,9 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
             customProDialog.showProDialog("加载中...");
             isData.put(fragment_flag, true);
         }
+        // The reply goes to the tab it was asked for, even if another tab is shown when it lands.
+        final int flag = fragment_flag;
+        final BaseRefreshFragment fragment = currentFragment;
         try {
             postDataTask("amap/readDatByCloud", getJSONObject(), new AjaxCallBack<String>() {
 
@@ -1040,7 +1047,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     onBaseFailure(pullToRefreshScrollView);
-                    pageCut();
+                    pageCut(flag);
                 }
 
                 @Override
@@ -1051,18 +1058,19 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                         if (baseModel.result == 1) {
                             List<AllListModel> allListModels = (List<AllListModel>) fromJosnGetModel(baseModel.data, typeAllList);
                             if (allListModels != null && allListModels.size() > 0) {
-                                reshView(fragment_flag, allListModels);
+                                reshView(flag, fragment, allListModels);
                             } else {
                                 showToast(baseModel.msg);
-                                pageCut();
+                                pageCut(flag);
                             }
                         } else {
                             showToast(baseModel.msg);
-                            pageCut();
+                            pageCut(flag);
                         }
                     } catch (Exception e) {
                         customProDialog.dismiss();
                         pullToRefreshScrollView.onRefreshComplete();
+                        pageCut(flag);
                         e.printStackTrace();
                     }
                     pullToRefreshScrollView.onRefreshComplete();
@@ -1073,7 +1081,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
         } catch (Exception e) {
             customProDialog.dismiss();
             pullToRefreshScrollView.onRefreshComplete();
-            pageCut();
+            pageCut(flag);
             e.printStackTrace();
         }
 

@@ -119,6 +119,27 @@ public class ListHomeFragmentTest {
     }
 
     @Test
+    public void aPullDownsReplyGoesToItsTabAndATabOpenedMeanwhileLoadsItsOwn() throws Exception {
+        TestServer.addCompany(server, "13800000011", 0, "海珠服饰", "1", "101", "10103");
+        TestServer.addCompany(server, "13800000012", 1, "天河制衣", "1", "101", "10101");
+        final ListHomeFragment home = openList();
+        waitForRows(home, "海珠服饰");
+        TestServer.addCompany(server, "13800000013", 0, "天河品牌", "1", "101", "10101");
+
+        // Pulled down on the brand tab; the factory tab is opened before the reply lands.
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) home.getView().findViewById(R.id.list_home_pull_refresh_ScrollView);
+        pull.setRefreshing(false);
+        TestServer.pull(pull, false);
+        home.getView().findViewById(R.id.list_factory_tab).performClick();
+        home.getChildFragmentManager().executePendingTransactions();
+        waitForRows(home, "天河制衣");
+
+        home.getView().findViewById(R.id.list_brand_tab).performClick();
+        home.getChildFragmentManager().executePendingTransactions();
+        TestServer.waitFor(() -> count(home) == 2);
+    }
+
+    @Test
     public void distanceIsTheStraightLineFromTheUsersFixInTenthsOfAKilometre() throws Exception {
         TestServer.addCompany(server, "13800000011", 0, "海珠服饰", "1", "101", "10103");
         TestServer.addCompany(server, "13800000012", 0, "天河品牌", "1", "101", "10101");
