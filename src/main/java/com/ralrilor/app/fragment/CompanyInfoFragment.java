@@ -131,6 +131,7 @@ public class CompanyInfoFragment extends BaseFragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onBaseFailure(null);
                     }
                     super.onSuccess(t);
                 }

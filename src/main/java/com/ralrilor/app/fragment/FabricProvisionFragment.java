@@ -204,6 +204,7 @@ public class FabricProvisionFragment extends BaseFragment {
                                 e.printStackTrace();
                                 customProDialog.dismiss();
                                 pullToRefreshListView.onRefreshComplete();
+                                onBaseFailure(pullToRefreshListView);
                             }
                             // The catch does not return, so the dialog and pull indicator are
                             // ended after every response, parsed or not.

@@ -353,7 +353,8 @@ public class MePhotoByComInfoFragment extends BaseFragment {
 		if (myPhotoGridAdapter != null)
 			myPhotoGridAdapter.setShow(is);
 		// Every switch into or out of selection mode clears the checked set, so no earlier picks
-		// carry over.
+		// carry over, and disables delete until a photo is checked again.
 		dataMap.clear();
+		delete_re.setEnabled(false);
 	}
 }

@@ -94,6 +94,7 @@ public class MeCollectCompanyFragment extends BaseFragment {
 							} catch (Exception e) {
 								customProDialog.dismiss();
 								e.printStackTrace();
+								onBaseFailure(null);
 							}
 							// This dismiss runs whether or not parsing threw.
 							customProDialog.dismiss();

@@ -390,5 +390,6 @@ public class MePhotoFragment extends BaseFragment {
 		}
 
 		dataMap.clear();
+		delete_re.setEnabled(false);
 	}
 }
