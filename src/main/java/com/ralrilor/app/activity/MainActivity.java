@@ -113,7 +113,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		// Created before super.onCreate, so the dialog exists before any base-class setup that
 		// runs there.
 		mainBannerDialog=new MainBannerDialog(this);
-		super.onCreate(savedInstanceState);
+		// The tab fragments are made anew below, so the saved ones are not restored.
+		super.onCreate(null);
 		// setTabSelection needs fragmentManager and the tab views, which findViewById() assigns,
 		// so it must run after they are bound.
 		setTabSelection(0);

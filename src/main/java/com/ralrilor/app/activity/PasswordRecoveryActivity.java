@@ -251,6 +251,9 @@ public class PasswordRecoveryActivity extends BaseFragmentActivity {
 				} else if (TextUtils.isEmpty(user_pwd_verify_ed.getText()
 						.toString().trim())) {
 					showToast("请再次输入登录密码");
+				} else if (!user_pwd_ed.getText().toString().trim().equals(
+						user_pwd_verify_ed.getText().toString().trim())) {
+					showToast("密码不一致");
 				} else {
 					SMSSDK.submitVerificationCode(CODE, user_phone_ed
 							.getText().toString().trim(), user_verify_ed
@@ -356,6 +359,7 @@ public class PasswordRecoveryActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		SMSSDK.unregisterEventHandler(eh);
+		myHandler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 

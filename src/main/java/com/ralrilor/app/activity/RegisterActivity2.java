@@ -255,6 +255,8 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 					showToast("请输入登录密码");
 				} else if (TextUtils.isEmpty(com_pwd_verify_ed.getText().toString().trim())) {
 					showToast("请再次输入登录密码");
+				} else if (!com_pwd_ed.getText().toString().trim().equals(com_pwd_verify_ed.getText().toString().trim())) {
+					showToast("密码不一致");
 				}else if (!isEh) {
 					showToast("请获取验证码");
 				}else {
@@ -391,6 +393,7 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 	@Override
 	protected void onDestroy() {
 		SMSSDK.unregisterEventHandler(eh);
+		myHandler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 }

@@ -70,6 +70,13 @@ public class StatrActivity extends BaseFragmentActivity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// Leaving during the delay drops the pending jump.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Returns true only once per install, or again after the "share" preferences are cleared. The

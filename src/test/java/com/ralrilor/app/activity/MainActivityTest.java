@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -227,5 +228,18 @@ public class MainActivityTest {
             System.clearProperty("ralrilor.citycode");
             System.clearProperty("ralrilor.district");
         }
+    }
+
+    @Test
+    public void aRecreatedMainHoldsEachTabOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(controller.get(), R.id.m_order_tab, 1);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(tap(activity, R.id.m_order_tab, 1) instanceof OrderFragment2);
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -1,6 +1,9 @@
 package com.ralrilor.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.widget.EditText;
 
@@ -68,6 +71,16 @@ public class PasswordRecoveryActivityTest {
                 .setText("0000".equals(SMSSDK.getLastCode(PHONE)) ? "1111" : "0000");
         activity.findViewById(R.id.recovery_confirm_btn).performClick();
         TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, login("old"));
+    }
+
+    @Test
+    public void twoDifferentPasswordsToastAndSendNothing() throws Exception {
+        ((EditText) activity.findViewById(R.id.user_verify_ed)).setText(SMSSDK.getLastCode(PHONE));
+        ((EditText) activity.findViewById(R.id.user_pwd_verify_ed)).setText("newer");
+        activity.findViewById(R.id.recovery_confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
         assertEquals(1, login("old"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,6 +86,19 @@ public class RegisterActivity2Test {
         fill("0000".equals(SMSSDK.getLastCode(PHONE)) ? "1111" : "0000");
         activity.findViewById(R.id.register_btn).performClick();
         TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.store().userByPhone(PHONE));
+    }
+
+    @Test
+    public void twoDifferentPasswordsToastAndRegisterNobody() throws Exception {
+        ((EditText) activity.findViewById(R.id.com_phone_ed)).setText(PHONE);
+        activity.findViewById(R.id.com_verify_tv).performClick();
+        TestServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        fill(SMSSDK.getLastCode(PHONE));
+        ((EditText) activity.findViewById(R.id.com_pwd_verify_ed)).setText("secrets");
+        activity.findViewById(R.id.register_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
         assertNull(server.store().userByPhone(PHONE));
     }
 
