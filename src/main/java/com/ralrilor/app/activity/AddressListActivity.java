@@ -108,6 +108,7 @@ public class AddressListActivity extends BaseFragmentActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 								customProDialog.dismiss();
+								onBaseFailure(null);
 							}
 							super.onSuccess(s);
 							customProDialog.dismiss();
@@ -191,7 +192,10 @@ public class AddressListActivity extends BaseFragmentActivity {
 		if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
 			if (null != data) {
 				AddModel addModel = (AddModel) data.getSerializableExtra("0");
-				addressListAdapter.addItem(addModel);
+				// The list is unset when its load failed; the address is passed back all the same.
+				if (addressListAdapter != null) {
+					addressListAdapter.addItem(addModel);
+				}
 				Intent intent = new Intent();
 				intent.putExtra("0", addModel);
 				setResult(Activity.RESULT_OK, intent);

@@ -16,6 +16,7 @@ import com.ralrilor.app.model.AddModel;
 import com.ralrilor.app.model.BaseModel;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -246,6 +247,13 @@ public class AddressListByMeActivity extends BaseFragmentActivity {
 		if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
 			if (null != data) {
 				AddModel addModel = (AddModel) data.getSerializableExtra("0");
+				// The list is made here when its load failed.
+				if (addressListByMeAdapter == null) {
+					addModelList = new ArrayList<AddModel>();
+					addressListByMeAdapter = new AddressListByMeAdapter(getApplicationContext(),
+							addModelList, add_default_id, itemOnLongClickListener, editOnClickListener);
+					listView.setAdapter(addressListByMeAdapter);
+				}
 				addressListByMeAdapter.addItem(addModel);
 				// The highlighted default changes only when the returned address is marked
 				// default. The single notifyDataSetChanged afterwards redraws both the new item

@@ -29,15 +29,16 @@ public class FabricBuyActivity extends BaseFragmentActivity implements RadioGrou
 	private RadioGroup myRadioGroup;
 	private int fragment_flag = 0;
 	/**
-	 * Shared by all three tabs. Key "0" carries the tab index (0, 1 or 2) and is written just
-	 * before that tab's setArguments.
+	 * Key "0" carries the tab index (0, 1 or 2) and is written just before that tab's
+	 * setArguments, which gets a copy, so each tab keeps its own index.
 	 */
 	private Bundle bundle = new Bundle();
 	private BaseFragment currentFragment;//当前显示的fragement
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are made anew below, so the saved ones are not restored.
+		super.onCreate(null);
 		// Opens on the first tab. fragmentManager must already be set by findViewById, because
 		// setListTabSelection begins a transaction on it.
 		setListTabSelection(0);
@@ -134,7 +135,7 @@ public class FabricBuyActivity extends BaseFragmentActivity implements RadioGrou
 			if(fabricBuyFragment0 == null){
 				fabricBuyFragment0 = new FabricBuyFragment();
 				bundle.putInt("0", 0);
-				fabricBuyFragment0.setArguments(bundle);
+				fabricBuyFragment0.setArguments(new Bundle(bundle));
 				// On first use the fragment is only added. Its own startup takes the place of the
 				// manual onResume.
 				fragmentTransaction.add(R.id.my_main_view, fabricBuyFragment0);
@@ -151,7 +152,7 @@ public class FabricBuyActivity extends BaseFragmentActivity implements RadioGrou
 			if(fabricBuyFragment1 == null){
 				fabricBuyFragment1 = new FabricBuyFragment();
 				bundle.putInt("0", 1);
-				fabricBuyFragment1.setArguments(bundle);
+				fabricBuyFragment1.setArguments(new Bundle(bundle));
 				fragmentTransaction.add(R.id.my_main_view, fabricBuyFragment1);
 			}else{
 				setCurrentFragment(fabricBuyFragment1);
@@ -166,7 +167,7 @@ public class FabricBuyActivity extends BaseFragmentActivity implements RadioGrou
 			if(fabricBuyFragment2 == null){
 				fabricBuyFragment2 = new FabricBuyFragment();
 				bundle.putInt("0", 2);
-				fabricBuyFragment2.setArguments(bundle);
+				fabricBuyFragment2.setArguments(new Bundle(bundle));
 				fragmentTransaction.add(R.id.my_main_view, fabricBuyFragment2);
 			}else{
 				setCurrentFragment(fabricBuyFragment2);

@@ -56,7 +56,8 @@ public class FabricInfoActivity extends BaseFragmentActivity {
 		fragmentTransaction = fragmentManager.beginTransaction();
 		// customer_id comes from the "0" extra; if it is missing, 0 is sent.
 		customer_id = getIntent().getIntExtra("0", 0);
-		super.onCreate(savedInstanceState);
+		// The fragments are made anew in init, so the saved ones are not restored.
+		super.onCreate(null);
 		// The load starts after super.onCreate because its callback uses customProDialog and the
 		// title buttons.
 		initData();
@@ -112,7 +113,7 @@ public class FabricInfoActivity extends BaseFragmentActivity {
 		fragmentTransaction.add(R.id.my_main_view_2, comInfo_2_fragment);
 		fragmentTransaction.add(R.id.my_main_view_3, comInfo_3_fragment);
 		fragmentTransaction.add(R.id.my_main_view_6, comInfo_6_fragment);
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	@Override

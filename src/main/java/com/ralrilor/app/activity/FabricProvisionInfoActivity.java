@@ -73,8 +73,9 @@ public class FabricProvisionInfoActivity extends BaseFragmentActivity {
 		companyInfoFragment.setArguments(bundle);
 		orderInfoWebViewFragment = new OrderInfoWebViewFragment();
 		// The transaction and companyInfoFragment are created first because the findViewById
-		// override adds the fragment to the transaction.
-		super.onCreate(savedInstanceState);
+		// override adds the fragment to the transaction. Its fragments are made anew here, so the
+		// saved ones are not restored.
+		super.onCreate(null);
 
 		// The request starts after super.onCreate so that the views showView fills are already
 		// looked up.
@@ -223,7 +224,7 @@ public class FabricProvisionInfoActivity extends BaseFragmentActivity {
 
 		fragmentTransaction.add(R.id.my_web_view, orderInfoWebViewFragment);
 
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	private void showViewCollect(

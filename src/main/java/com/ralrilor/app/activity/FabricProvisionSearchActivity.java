@@ -100,6 +100,7 @@ public class FabricProvisionSearchActivity extends BaseFragmentActivity {
 				// With the adapter null, the next successful response replaces the list instead of
 				// appending to it.
 				if (fabricProvisionAdapter != null) {
+					fabricProvisionAdapter.notifyDataSetChanged();
 					fabricProvisionAdapter = null;
 				}
 				product_id = 0;
@@ -116,6 +117,7 @@ public class FabricProvisionSearchActivity extends BaseFragmentActivity {
 							models.clear();
 						}
 						if (fabricProvisionAdapter != null) {
+							fabricProvisionAdapter.notifyDataSetChanged();
 							fabricProvisionAdapter = null;
 						}
 						product_id = 0;

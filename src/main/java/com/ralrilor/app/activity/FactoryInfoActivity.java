@@ -50,7 +50,8 @@ public class FactoryInfoActivity extends BaseFragmentActivity {
 		// can be committed only once, so init() must run at most once per activity instance.
 		fragmentTransaction = fragmentManager.beginTransaction();
 		customer_id = getIntent().getIntExtra(0+"", 0);
-		super.onCreate(savedInstanceState);
+		// The fragments are made anew in init(), so the saved ones are not restored.
+		super.onCreate(null);
 		initData();
 	}
 
@@ -114,7 +115,7 @@ public class FactoryInfoActivity extends BaseFragmentActivity {
 		fragmentTransaction.add(R.id.my_main_view_3, comInfo_3_fragment);
 		fragmentTransaction.add(R.id.my_main_view_4, comInfo_4_fragment);
 		fragmentTransaction.add(R.id.my_main_view_5, comInfo_5_fragment);
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 	@Override
 	protected boolean isFullScreen() {

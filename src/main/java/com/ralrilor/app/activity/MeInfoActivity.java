@@ -206,6 +206,7 @@ public class MeInfoActivity extends BaseFragmentActivity {
 							} catch (Exception e) {
 								customProDialog.dismiss();
 								e.printStackTrace();
+								onBaseFailure(null);
 							}
 							// The progress dialog is dismissed here on every path, whether the
 							// result was success, an error message or an exception.

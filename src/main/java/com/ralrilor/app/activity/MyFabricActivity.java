@@ -14,6 +14,7 @@ import com.ralrilor.app.model.BaseModel;
 import com.ralrilor.app.model.FabricModel;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -167,6 +168,12 @@ public class MyFabricActivity extends BaseFragmentActivity {
 			showToast("添加成功");
 			FabricModel new_fabricModel = (FabricModel) data
 					.getSerializableExtra("0");
+			// The list is made here when its load failed.
+			if (myFabricAdapter == null) {
+				models = new ArrayList<FabricModel>();
+				myFabricAdapter = new MyFabricAdapter(getApplication(), models);
+				listView.setAdapter(myFabricAdapter);
+			}
 			myFabricAdapter.addItem(new_fabricModel);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

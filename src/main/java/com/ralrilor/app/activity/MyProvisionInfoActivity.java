@@ -63,8 +63,9 @@ public class MyProvisionInfoActivity extends BaseFragmentActivity {
 		orderInfoWebViewFragment = new OrderInfoWebViewFragment();
 
 		// The transaction and fragment are created before super.onCreate. They have to exist
-		// before any later step can add or commit the fragment.
-		super.onCreate(arg0);
+		// before any later step can add or commit the fragment. It is made anew here, so the saved
+		// one is not restored.
+		super.onCreate(null);
 
 		// Runs after super.onCreate, so the views and customProDialog that the request and its
 		// callback touch are already set up.
@@ -217,7 +218,7 @@ public class MyProvisionInfoActivity extends BaseFragmentActivity {
 		bundle.putString("0", fabricProvisionInfoModel.getWeb_view_url());
 		orderInfoWebViewFragment.setArguments(bundle);
 		fragmentTransaction.add(R.id.my_web_view, orderInfoWebViewFragment);
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 
 	}
 

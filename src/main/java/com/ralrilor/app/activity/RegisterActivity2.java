@@ -349,6 +349,7 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 					} catch (Exception e) {
 						e.printStackTrace();
 						customProDialog.dismiss();
+						onBaseFailure(null);
 					}
 					customProDialog.dismiss();
 					super.onSuccess(t);

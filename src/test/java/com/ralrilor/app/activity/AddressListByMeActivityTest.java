@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Address;
+import stubserver.Fail;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +131,27 @@ public class AddressListByMeActivityTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store().addresses.size());
         assertEquals("张三", server.store().addresses.get(0).firstname);
+    }
+
+    @Test
+    public void anAddressAddedAfterAFailedLoadIsListed() throws Exception {
+        server.route("address/getAddressList", req -> {
+            throw new Fail("服务器繁忙");
+        });
+        addresses = Robolectric.setupActivity(AddressListByMeActivity.class);
+        list = (ListView) addresses.findViewById(R.id.listView);
+        TestServer.waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        addresses.findViewById(R.id.add_info_btn).performClick();
+        AddAddressActivity add = form(AddAddressActivity.class);
+        ((EditText) add.findViewById(R.id.add_name_ed)).setText("赵六");
+        ((EditText) add.findViewById(R.id.add_phone_ed)).setText("13700000003");
+        add.findViewById(R.id.add_district_ed).performClick();
+        CompanyInfoActivityTest.pickDistrict(1);
+        ((EditText) add.findViewById(R.id.add_ed)).setText("环市路3号");
+        add.findViewById(R.id.sure_btn).performClick();
+        returnResult(add);
+
+        assertEquals(1, list.getChildCount());
+        assertEquals("广东省广州市越秀区环市路3号", text(0, R.id.add_info_add1));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -111,5 +112,14 @@ public class FabricBuyActivityTest {
         info.findViewById(R.id.right_btn_1).performClick();
         TestServer.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.store().collection(fabric, "1", cotton));
+    }
+
+    @Test
+    public void aRecreatedListHoldsItsTabOnce() throws Exception {
+        ActivityController<FabricBuyActivity> controller = Robolectric.buildActivity(FabricBuyActivity.class).setup();
+        TestServer.waitFor(() -> adapter(controller.get()) != null);
+        controller.recreate();
+        TestServer.waitFor(() -> adapter(controller.get()) != null);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }

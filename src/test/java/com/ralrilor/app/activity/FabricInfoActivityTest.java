@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -56,5 +59,29 @@ public class FabricInfoActivityTest {
         final ListView products = (ListView) list.findViewById(R.id.listView);
         TestServer.waitFor(() -> products.getAdapter() != null);
         assertEquals(1, products.getAdapter().getCount());
+    }
+
+    private ActivityController<FabricInfoActivity> page() throws Exception {
+        int company = TestServer.addCompany(server, "13800000011", 4, "越秀面料", "1", "101", "10102");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FabricInfoActivity.class).putExtra("0", company);
+        return Robolectric.buildActivity(FabricInfoActivity.class, intent);
+    }
+
+    @Test
+    public void aReplyAfterLeavingShowsThePageOnReturn() throws Exception {
+        ActivityController<FabricInfoActivity> controller = page().create().start().resume();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        controller.start().resume().visible();
+        assertEquals("越秀面料", ProcessingOrderInfoActivityTest.text(controller.get(), R.id.com_name_ed));
+    }
+
+    @Test
+    public void aRecreatedPageHoldsEachSectionOnce() throws Exception {
+        ActivityController<FabricInfoActivity> controller = page().setup();
+        TestServer.waitFor(() -> controller.get().findViewById(R.id.fabric_btn) != null);
+        controller.recreate();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }

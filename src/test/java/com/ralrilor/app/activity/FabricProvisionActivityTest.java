@@ -10,7 +10,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.app.leanpushlibs.LeanPushLib;
 import com.ralrilor.app.R;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -101,5 +105,44 @@ public class FabricProvisionActivityTest {
         info.findViewById(R.id.right_btn_1).performClick();
         TestServer.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.store().collection(factory, "2", "1"));
+    }
+
+    /** The detail of 面料1 as the list opens it. */
+    private ActivityController<FabricProvisionInfoActivity> detail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FabricProvisionInfoActivity.class)
+                .putExtra("0", 1).putExtra("1", company);
+        return Robolectric.buildActivity(FabricProvisionInfoActivity.class, intent);
+    }
+
+    @Test
+    public void aDetailReplyAfterLeavingShowsOnReturn() throws Exception {
+        ActivityController<FabricProvisionInfoActivity> controller = detail().create().start().resume();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        controller.start().resume().visible();
+        assertEquals("面料1", text(controller.get(), R.id.order_info_name));
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aRecreatedDetailHoldsEachPartOnce() throws Exception {
+        ActivityController<FabricProvisionInfoActivity> controller = detail().setup();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        controller.recreate();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aPullDownClearsTheSearchRowsUntilTheReply() throws Exception {
+        final FabricProvisionSearchActivity search = Robolectric.setupActivity(FabricProvisionSearchActivity.class);
+        ((EditText) search.findViewById(R.id.search_ed)).setText("面料1");
+        search.findViewById(R.id.search_btn).performClick();
+        TestServer.waitFor(() -> adapter(search) != null);
+        ListView rows = pullList(search).getRefreshableView();
+        TestServer.pull(pullList(search), false);
+        rows.layout(0, 0, rows.getWidth(), rows.getHeight() + 1);
+        assertEquals(0, adapter(search).getCount());
+        TestServer.waitFor(() -> texts(search, R.id.fabric_name).size() == 4);
     }
 }

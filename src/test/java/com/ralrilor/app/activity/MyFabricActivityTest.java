@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Fail;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +122,49 @@ public class MyFabricActivityTest {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(1, server.store().products.size());
         assertEquals("别家的布", server.store().products.get(0).name);
+    }
+
+    @Test
+    public void aFabricAddedAfterAFailedLoadIsListed() throws Exception {
+        server.route("member/getproductlist", req -> {
+            throw new Fail("服务器繁忙");
+        });
+        final MyFabricActivity empty = Robolectric.buildActivity(MyFabricActivity.class, activity.getIntent()).setup().get();
+        TestServer.waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        empty.getRight_btn_1().performClick();
+        Intent started = shadowOf(empty).getNextStartedActivity();
+        final AddFrabicActivity add = Robolectric.buildActivity(AddFrabicActivity.class, started).setup().get();
+        ((EditText) add.findViewById(R.id.order_name_ed)).setText("真丝");
+        ((EditText) add.findViewById(R.id.pic_ed)).setText("30");
+        add.findViewById(R.id.sure_btn).performClick();
+        TestServer.waitFor(() -> add.isFinishing());
+        shadowOf(empty).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        list = (ListView) empty.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("真丝", rowText(0, R.id.fabric_name));
+    }
+
+    /** The product page of the user's fabric, as a tap on its row opens it. */
+    private ActivityController<MyProvisionInfoActivity> product() {
+        list.performItemClick(null, 0, 0);
+        return Robolectric.buildActivity(MyProvisionInfoActivity.class, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aProductReplyAfterLeavingShowsOnReturn() throws Exception {
+        ActivityController<MyProvisionInfoActivity> controller = product().create().start().resume();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        controller.start().resume().visible();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aRecreatedProductHoldsItsPageOnce() throws Exception {
+        ActivityController<MyProvisionInfoActivity> controller = product().setup();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        controller.recreate();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }
