@@ -173,7 +173,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * 初始化版本
 	 */
 	private void initVersion(){
-		if(spImp.isIs_up()){
+		// With no version stored yet (no check has answered), is_up only holds its default.
+		if(spImp.getFir_version() != 0 && spImp.isIs_up()){
 			customDialog.showDialog2("提示", "当前有最新版本" + spImp.getFirVersionName()+"\n"+spImp.getUpdateLog(), "确认更新", "稍后提示", true);
 			// Both buttons clear is_up, so this prompt appears once per update flag whichever
 			// button is pressed.

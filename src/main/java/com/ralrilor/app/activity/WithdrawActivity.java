@@ -59,8 +59,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
 							String amount = new JSONObject(baseModel.data).getString("amount");
 							my_balance_tv.setText(amount);
 						} else {
-							// This text is neither empty nor "0"/"0.00", so submitData's balance
-							// check lets it through.
+							// submitData's balance check stops on this text too.
 							my_balance_tv.setText("获取失败");
 						}
 					}catch(Exception e){
@@ -135,11 +134,13 @@ public class WithdrawActivity extends BaseFragmentActivity {
 	
 	private void submitData(){
 		// Checks run in order and the first failure shows a toast and stops. Only empty, "0" and
-		// "0.00" count as zero, so "0.0" passes. The amount is not compared with the balance here.
+		// "0.00" count as zero, so "0.0" passes; a balance that failed to load stops here too. The
+		// amount is not compared with the balance here.
 		if (TextUtils.isEmpty(my_balance_tv.getText().toString().trim())) {
 			showToast("无可提现金额");
 		}else if(my_balance_tv.getText().toString().trim().equals("0")
-				|| my_balance_tv.getText().toString().trim().equals("0.00")){
+				|| my_balance_tv.getText().toString().trim().equals("0.00")
+				|| my_balance_tv.getText().toString().trim().equals("获取失败")){
 			showToast("无可提现金额");
 		}else if(TextUtils.isEmpty(user_name.getText().toString().trim())){
 			showToast("请输入姓名");

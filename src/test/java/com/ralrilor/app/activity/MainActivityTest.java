@@ -185,6 +185,12 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aStartBeforeAnyVersionCheckAnsweredOffersNothing() {
+        start();
+        assertEquals(null, shownDialog(MSG));
+    }
+
+    @Test
     public void aVersionThatIsNoPlainNumberIsIgnored() throws Exception {
         final long[] served = {0};
         server.path("/fir/latest", ex -> {
