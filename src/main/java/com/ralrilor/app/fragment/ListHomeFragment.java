@@ -1020,13 +1020,14 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
             default:
                 break;
         }
+        // A running pull-to-refresh has its indicator closed, and the new area's first load
+        // starts here.
         if (isData.get(fragment_flag) == false) {
             if (pullToRefreshScrollView.isRefreshing()) {
-                pullToRefreshScrollView.setRefreshing(false);
-            } else {
-                // 初次进入页面调用
-                getDataType();
+                pullToRefreshScrollView.onRefreshComplete();
             }
+            // 初次进入页面调用
+            getDataType();
         }
         scrollView.smoothScrollTo(0, scrollView.getScrollY());
     }

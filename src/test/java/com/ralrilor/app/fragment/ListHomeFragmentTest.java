@@ -217,6 +217,11 @@ public class ListHomeFragmentTest {
 
         home.getLeft_text_1().performClick();
         TestServer.waitFor(() -> districts.getAdapter() != null);
+        // A district picked while a pull-down runs loads that district all the same.
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) home.getView().findViewById(R.id.list_home_pull_refresh_ScrollView);
+        pull.setRefreshing(false);
+        TestServer.pull(pull, false);
+        Thread.sleep(500); // the pull's reply is queued on the main looper before the district's
         click(districts, 0);
         waitForRows(home, "海珠服饰", "天河品牌");
     }
