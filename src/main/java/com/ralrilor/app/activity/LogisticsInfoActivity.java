@@ -139,6 +139,7 @@ public class LogisticsInfoActivity extends BaseFragmentActivity{
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    onBaseFailure(null);
                 }
             });
         } catch (JSONException e) {

@@ -84,6 +84,7 @@ public class MyOrderBrandListActivity extends BaseFragmentActivity {
 							models.clear();
 						}
 						if (myOrderBrandListAdapter != null) {
+							myOrderBrandListAdapter.notifyDataSetChanged();
 							myOrderBrandListAdapter = null;
 						}
 						order_id = "0";

@@ -102,7 +102,10 @@ public class MyOrderFabricListActivity extends BaseFragmentActivity
 						if (models != null)
 							models.clear();
 						if (myOrderFabricListAdapter != null)
+						{
+							myOrderFabricListAdapter.notifyDataSetChanged();
 							myOrderFabricListAdapter = null;
+						}
 
 						order_id = "0";
 						init();

@@ -90,7 +90,8 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
         bundle.putInt("2", orderTga);
 
         // init() looks up layout containers with findViewById, so it runs after super.onCreate.
-        super.onCreate(savedInstanceState);
+        // The sections are made anew in init(), so the saved ones are not restored.
+        super.onCreate(null);
         // The button list is requested only after the fragments are queued and the views exist,
         // because setViewBtn writes to those views.
         init();

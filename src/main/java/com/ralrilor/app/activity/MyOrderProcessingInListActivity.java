@@ -103,7 +103,10 @@ public class MyOrderProcessingInListActivity extends BaseFragmentActivity
 						if (models != null)
 							models.clear();
 						if (myOrderProcessingInListAdapter != null)
+						{
+							myOrderProcessingInListAdapter.notifyDataSetChanged();
 							myOrderProcessingInListAdapter = null;
+						}
 
 						order_id = "0";
 						init();

@@ -171,6 +171,7 @@ public class OrderByCompanyListActivity extends BaseFragmentActivity {
 						}
 
 						if (null != orderByCompanyListAdapter) {
+							orderByCompanyListAdapter.notifyDataSetChanged();
 							orderByCompanyListAdapter = null;
 						}
 

@@ -43,7 +43,8 @@ public class OrderResultActivity1 extends BaseFragmentActivity {
 		bundle.putInt("1", type);
 		orderResultFragment1.setArguments(bundle);
 
-		super.onCreate(arg0);
+		// The fragment is made anew here, so the saved one is not restored.
+		super.onCreate(null);
 	}
 
 	@Override

@@ -37,7 +37,8 @@ public class OrderResultActivity2 extends BaseFragmentActivity {
 		bundle.putSerializable("0", orderResultModel1);
 		orderResultFragment2.setArguments(bundle);
 
-		super.onCreate(arg0);
+		// The fragment is made anew here, so the saved one is not restored.
+		super.onCreate(null);
 	}
 
 	@Override

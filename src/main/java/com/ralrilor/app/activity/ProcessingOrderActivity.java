@@ -35,7 +35,8 @@ public class ProcessingOrderActivity extends BaseFragmentActivity implements Rad
 		title = getIntent().getStringExtra("0");
 		type = getIntent().getStringExtra("1");
 		bundle.putString("1", type);
-		super.onCreate(savedInstanceState);
+		// The tab fragments are made anew here, so the saved ones are not restored.
+		super.onCreate(null);
 		setTitleView(title);
 		setListTabSelection(0);
 

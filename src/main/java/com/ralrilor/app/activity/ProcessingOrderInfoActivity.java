@@ -79,7 +79,8 @@ public class ProcessingOrderInfoActivity extends BaseFragmentActivity {
         /**再获取web view**/
         orderInfoWebViewFragment = new OrderInfoWebViewFragment();
 
-        super.onCreate(savedInstanceState);
+        // Both fragments are made anew here, so the saved ones are not restored.
+        super.onCreate(null);
         init();
     }
 
@@ -174,6 +175,7 @@ public class ProcessingOrderInfoActivity extends BaseFragmentActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         customProDialog.dismiss();
+                        onBaseFailure(null);
                     }
                     // The dialog is dismissed after both the success path and the caught
                     // exception.
@@ -219,7 +221,8 @@ public class ProcessingOrderInfoActivity extends BaseFragmentActivity {
         bundle.putString("0", processingOrderInfoModel.getWeb_view_url());
         orderInfoWebViewFragment.setArguments(bundle);
         fragmentTransaction.add(R.id.my_web_view, orderInfoWebViewFragment);
-        fragmentTransaction.commit();
+        // The reply can land after the screen saved its state, so the commit allows the loss.
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

@@ -105,6 +105,7 @@ public class ProcessingOrderSearchActivity extends BaseFragmentActivity {
                 if (processingOrderAdapter != null) {
                     // A null adapter makes the next successful response build a new adapter and
                     // list instead of appending.
+                    processingOrderAdapter.notifyDataSetChanged();
                     processingOrderAdapter = null;
                 }
                 order_id = "0";
@@ -118,6 +119,7 @@ public class ProcessingOrderSearchActivity extends BaseFragmentActivity {
                     models.clear();
                 }
                 if (processingOrderAdapter != null) {
+                    processingOrderAdapter.notifyDataSetChanged();
                     processingOrderAdapter = null;
                 }
                 order_id = "0";

@@ -21,7 +21,8 @@ public class PurchasFabric2Activity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		orderType = getIntent().getStringExtra("0");
 		bundle.putString("0", orderType);
-		super.onCreate(savedInstanceState);
+		// findViewById() makes the fragment anew, so the saved one is not restored.
+		super.onCreate(null);
 	}
 	@Override
 	public void setContentView() {

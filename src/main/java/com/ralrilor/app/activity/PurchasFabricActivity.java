@@ -17,7 +17,8 @@ public class PurchasFabricActivity extends BaseFragmentActivity {
 	private OrderFragmentType3 orderFragmentType3;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// findViewById() makes the fragment anew, so the saved one is not restored.
+		super.onCreate(null);
 	}
 	@Override
 	public void setContentView() {

@@ -69,6 +69,26 @@ public class MyOrderBrandListActivityTest {
         return texts(Robolectric.buildActivity(type, intent).setup().get(), R.id.order_status_string);
     }
 
+    /**
+     * Pulls the list of that many rows down and, before the reply lands, lays the list out anew (ListView checks
+     * there that its adapter changed only with a notice); then the reply shows the rows again.
+     */
+    static void pullDownAndLayOut(Activity activity, int rows) throws Exception {
+        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.myPullToRefreshListView);
+        TestServer.waitFor(() -> adapter(activity) != null && adapter(activity).getCount() == rows);
+        ListView list = pull.getRefreshableView();
+        TestServer.pull(pull, false);
+        list.layout(0, 0, list.getWidth(), list.getHeight() / 2);
+        TestServer.waitFor(() -> adapter(activity).getCount() == rows);
+    }
+
+    @Test
+    public void pullingDownLeavesNoStaleRowsBeforeTheReply() throws Exception {
+        MyOrderInfoActivityTest.orderAt(server, 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderBrandListActivity.class).putExtra("0", "全部订单");
+        pullDownAndLayOut(Robolectric.buildActivity(MyOrderBrandListActivity.class, intent).setup().get(), 1);
+    }
+
     @Test
     public void theMeBoxOpensMyPublishedOrdersOfItsStatusAPageAtATime() throws Exception {
         for (int i = 0; i < 11; i++) {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,6 +209,14 @@ public class MyOrderInfoActivityTest {
         MyOrderInfoActivity accept = openDetail(server, id, false);
         assertEquals("取消投标,联系客服", buttons(accept));
         assertEquals("优产服饰", text(accept, R.id.com_name));
+    }
+
+    @Test
+    public void recreatingTheDetailShowsEachSectionOnce() throws Exception {
+        Intent intent = openDetail(server, orderAt(server, 4), true).getIntent();
+        ActivityController<MyOrderInfoActivity> controller = Robolectric.buildActivity(MyOrderInfoActivity.class, intent).setup();
+        controller.recreate();
+        assertEquals(5, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -82,4 +82,17 @@ public class MyOrderProcessingInListActivityTest {
         MyOrderInfoActivityTest.loginAs(server, "13800000004");
         assertEquals(Arrays.asList("待中标"), MyOrderBrandListActivityTest.statuses(MyOrderFabricListActivity.class, 2));
     }
+
+    /** Factory 2 bids for order 1 and fabric company 4 for factory 3's purchase request: each pulls its list down. */
+    @Test
+    public void pullingDownEitherBidListLeavesNoStaleRowsBeforeTheReply() throws Exception {
+        MyOrderInfoActivityTest.orderAt(server, 2);
+        String purchase = TestServer.publish(server, TestServer.addPublisher(server, "13800000003", 1, "越秀制衣"), 4, "坯布采购", "0");
+        int fabric = TestServer.addCompany(server, "13800000004", 4, "海珠面料", "1", "101", "10103");
+        MyOrderInfoActivityTest.ok(server, "order/setBid", "{\"order_id\":\"" + purchase + "\",\"customer_id\":" + fabric + "}");
+        MyOrderInfoActivityTest.loginAs(server, MyOrderInfoActivityTest.FACTORY);
+        MyOrderBrandListActivityTest.pullDownAndLayOut(Robolectric.buildActivity(MyOrderProcessingInListActivity.class).setup().get(), 1);
+        MyOrderInfoActivityTest.loginAs(server, "13800000004");
+        MyOrderBrandListActivityTest.pullDownAndLayOut(Robolectric.buildActivity(MyOrderFabricListActivity.class).setup().get(), 1);
+    }
 }

@@ -63,4 +63,12 @@ public class OrderByCompanyListActivityTest {
         assertEquals(".activity.FabricBuyInfoActivity 2 " + company, opened(activity, list, 1));
         assertEquals(".activity.ProcessingOrderInfoActivity 1 " + company, opened(activity, list, 2));
     }
+
+    @Test
+    public void pullingDownLeavesNoStaleRowsBeforeTheReply() throws Exception {
+        int company = TestServer.addPublisher(server, "13800000011", 1, "天河制衣");
+        TestServer.publish(server, company, 1, "衬衫", "500");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderByCompanyListActivity.class).putExtra("0", company);
+        MyOrderBrandListActivityTest.pullDownAndLayOut(Robolectric.buildActivity(OrderByCompanyListActivity.class, intent).setup().get(), 1);
+    }
 }

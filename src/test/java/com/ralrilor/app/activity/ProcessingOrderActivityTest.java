@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,5 +129,20 @@ public class ProcessingOrderActivityTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(ProcessingOrderInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("0"));
+    }
+
+    @Test
+    public void pullingTheSearchDownLeavesNoStaleRowsBeforeTheReply() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProcessingOrderSearchActivity.class).putExtra("1", "1");
+        ProcessingOrderSearchActivity search = Robolectric.buildActivity(ProcessingOrderSearchActivity.class, intent).setup().get();
+        search.findViewById(R.id.search_btn).performClick();
+        MyOrderBrandListActivityTest.pullDownAndLayOut(search, 10);
+    }
+
+    @Test
+    public void recreatingTheListKeepsOneTabFragment() throws Exception {
+        ActivityController<ProcessingOrderActivity> controller = Robolectric.buildActivity(ProcessingOrderActivity.class, open().getIntent()).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }

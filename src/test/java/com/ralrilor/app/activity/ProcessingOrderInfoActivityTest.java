@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,11 +64,14 @@ public class ProcessingOrderInfoActivityTest {
 
     /** Opens the order as the lists do (order id, publisher id) and waits until it shows. */
     private ProcessingOrderInfoActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProcessingOrderInfoActivity.class)
-                .putExtra("0", shirt).putExtra("1", brand);
+        Intent intent = intent();
         final ProcessingOrderInfoActivity info = Robolectric.buildActivity(ProcessingOrderInfoActivity.class, intent).setup().get();
         TestServer.waitFor(() -> "春季衬衫".equals(text(info, R.id.order_info_name)));
         return info;
+    }
+
+    private Intent intent() {
+        return new Intent(RuntimeEnvironment.getApplication(), ProcessingOrderInfoActivity.class).putExtra("0", shirt).putExtra("1", brand);
     }
 
     /** Taps the bid button and confirms. */
@@ -118,6 +123,26 @@ public class ProcessingOrderInfoActivityTest {
         Intent company = shadowOf(info).getNextStartedActivity();
         assertEquals(BrandInfoActivity.class.getName(), company.getComponent().getClassName());
         assertEquals(brand, company.getIntExtra("0", 0));
+    }
+
+    @Test
+    public void recreatingTheOrderShowsTheCompanyAndThePageOnce() throws Exception {
+        final ActivityController<ProcessingOrderInfoActivity> controller = Robolectric.buildActivity(ProcessingOrderInfoActivity.class, intent()).setup();
+        TestServer.waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
+        controller.recreate();
+        TestServer.waitFor(() -> "春季衬衫".equals(text(controller.get(), R.id.order_info_name)));
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void theOrderArrivingWhileTheScreenIsStoppedShowsItsCompanyOnReturn() throws Exception {
+        // Not setup(): making the screen visible runs the main looper, where the reply could land.
+        final ActivityController<ProcessingOrderInfoActivity> controller = Robolectric.buildActivity(ProcessingOrderInfoActivity.class, intent())
+                .create().start().resume();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        TestServer.waitFor(() -> "春季衬衫".equals(text(controller.get(), R.id.order_info_name)));
+        controller.start().resume();
+        TestServer.waitFor(() -> "丙品牌".equals(text(controller.get(), R.id.com_name)));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Order;
@@ -111,6 +112,22 @@ public class OrderResultFragment1Test {
         assertEquals(102470, order.charge.get("amount").getAsInt());
         assertEquals("wx", order.charge.get("channel").getAsString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void recreatingThePaymentShowsItOnce() throws Exception {
+        ActivityController<OrderResultActivity1> controller = Robolectric.buildActivity(OrderResultActivity1.class, openPayment().getIntent()).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void recreatingTheResultShowsItOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderResultActivity2.class)
+                .putExtra("0", new Gson().fromJson(publish(0).toString(), OrderResultModel_1.class));
+        ActivityController<OrderResultActivity2> controller = Robolectric.buildActivity(OrderResultActivity2.class, intent).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
