@@ -2,6 +2,7 @@ package com.ralrilor.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -13,6 +14,8 @@ import com.ralrilor.app.sp.SpImp;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -156,6 +159,16 @@ public final class TestServer {
         } else {
             listener.onPullDownToRefresh(view);
         }
+    }
+
+    /**
+     * Leaves a screen whose load is in flight (pause, save its state, stop), lets the reply land
+     * and its progress dialog close, then returns to the screen.
+     */
+    public static void replyWhileLeft(ActivityController<?> controller) throws Exception {
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        controller.start().resume().visible();
     }
 
     /** Runs the main looper until the condition holds (replies come from other threads), for at most ten seconds. */

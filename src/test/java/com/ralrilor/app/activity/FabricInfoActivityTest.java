@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,9 +69,7 @@ public class FabricInfoActivityTest {
     @Test
     public void aReplyAfterLeavingShowsThePageOnReturn() throws Exception {
         ActivityController<FabricInfoActivity> controller = page().create().start().resume();
-        controller.pause().saveInstanceState(new Bundle()).stop();
-        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        controller.start().resume().visible();
+        TestServer.replyWhileLeft(controller);
         assertEquals("越秀面料", ProcessingOrderInfoActivityTest.text(controller.get(), R.id.com_name_ed));
     }
 

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -117,9 +116,7 @@ public class FabricProvisionActivityTest {
     @Test
     public void aDetailReplyAfterLeavingShowsOnReturn() throws Exception {
         ActivityController<FabricProvisionInfoActivity> controller = detail().create().start().resume();
-        controller.pause().saveInstanceState(new Bundle()).stop();
-        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        controller.start().resume().visible();
+        TestServer.replyWhileLeft(controller);
         assertEquals("面料1", text(controller.get(), R.id.order_info_name));
         assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
     }

@@ -3,7 +3,6 @@ package com.ralrilor.app.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.ralrilor.app.R;
@@ -56,9 +55,7 @@ public class FactoryInfoActivityTest {
     @Test
     public void aReplyAfterLeavingShowsThePageOnReturn() throws Exception {
         ActivityController<FactoryInfoActivity> controller = page().create().start().resume();
-        controller.pause().saveInstanceState(new Bundle()).stop();
-        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        controller.start().resume().visible();
+        TestServer.replyWhileLeft(controller);
         assertEquals("海珠代裁", ProcessingOrderInfoActivityTest.text(controller.get(), R.id.com_name_ed));
     }
 

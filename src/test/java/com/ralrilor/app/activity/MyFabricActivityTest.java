@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -153,9 +152,7 @@ public class MyFabricActivityTest {
     @Test
     public void aProductReplyAfterLeavingShowsOnReturn() throws Exception {
         ActivityController<MyProvisionInfoActivity> controller = product().create().start().resume();
-        controller.pause().saveInstanceState(new Bundle()).stop();
-        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        controller.start().resume().visible();
+        TestServer.replyWhileLeft(controller);
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
