@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 /**
- * Qiniu's form upload, as the app's QinuiUtil (the Qiniu SDK pointed at this server) sends it:
+ * Qiniu's form upload, as the app's QiniuUtil (the Qiniu SDK pointed at this server) sends it:
  * POST / multipart/form-data with the fields file, key, token and crc32. The file is kept in
  * Store.files and answered as Qiniu does, {"key","hash"} in application/json; GET /files/<key>
  * serves it back (a query such as ?imageView2/... is ignored).

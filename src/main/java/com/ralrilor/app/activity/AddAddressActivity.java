@@ -131,9 +131,9 @@ public class AddAddressActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (1 == baseModel.result) {
-									AddModel addModel = (AddModel) fromJosnGetModel(
+									AddModel addModel = (AddModel) fromJsonGetModel(
 											baseModel.data, AddModel.class);
 										// When the new address is the default, the cached user's
 										// address_id is updated so the locally stored user agrees

@@ -89,12 +89,12 @@ public class AddressListActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (1 == baseModel.result) {
 									System.out.println(baseModel.data);
 									// The Gson TypeToken above makes the parsed result a
 									// List<AddModel>, which is why this cast holds.
-									addModelList = (List<AddModel>) fromJosnGetModel(
+									addModelList = (List<AddModel>) fromJsonGetModel(
 											baseModel.data, type);
 									addressListAdapter = new AddressListAdapter(
 											getApplicationContext(),

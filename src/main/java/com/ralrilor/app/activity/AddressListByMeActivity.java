@@ -90,10 +90,10 @@ public class AddressListByMeActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (1 == baseModel.result) {
 									System.out.println(baseModel.data);
-									addModelList = (List<AddModel>) fromJosnGetModel(
+									addModelList = (List<AddModel>) fromJsonGetModel(
 											baseModel.data, type);
 									addressListByMeAdapter = new AddressListByMeAdapter(
 											getApplicationContext(),
@@ -194,7 +194,7 @@ public class AddressListByMeActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (1 == baseModel.result) {
 									// Removes the item by the position captured at the long press,
 									// and only after the server reports result 1.

@@ -61,9 +61,9 @@ public class BidManageActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String s) {
 					try {
-						BaseModel baseModel = fromJosnGetData(s);
+						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
-							models = fromJosnGetModel(baseModel.data, type);
+							models = fromJsonGetModel(baseModel.data, type);
 							// The adapter gets two listeners. itemOnClickListener opens a
 							// company's detail page, and onClickListener picks that company as the
 							// winner.
@@ -163,7 +163,7 @@ public class BidManageActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String s) {
 					try {
-						BaseModel baseModel = fromJosnGetData(s);
+						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
 							showToast("成功");
 							// -1 is Activity.RESULT_OK, which tells the caller the winning bid was

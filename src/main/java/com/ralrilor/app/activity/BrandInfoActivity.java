@@ -63,9 +63,9 @@ public class BrandInfoActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String s) {
 					try {
-						BaseModel baseModel = fromJosnGetData(s);
+						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
-							companyModel = fromJosnGetModel(baseModel.data, CompanyModel.class);
+							companyModel = fromJsonGetModel(baseModel.data, CompanyModel.class);
 							// The collect icon is set from the loaded flag before the fragments
 							// are added.
 							showViewCollect(companyModel);
@@ -253,7 +253,7 @@ public class BrandInfoActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String s) {
 					try {
-						BaseModel baseModel = fromJosnGetData(s);
+						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
 							// Setting the local flag stops repeat taps from posting again and
 							// switches the icon.

@@ -88,13 +88,13 @@ public class ChatActivity extends BaseChatFragmentActivity {
         memberIcon = getIntent().getStringExtra("1");
         super.onCreate(savedInstanceState);
         // Builds the adapter over the base's message list and scrolls to the newest message.
-        refreshnInitMessage(getChatMessages());
+        refreshInitMessage(getChatMessages());
     }
 
     /**
      * Creates a new adapter on each call. onNewIntent relies on this after it drops the old one.
      */
-    protected void refreshnInitMessage(List<ChatMessage> chatMessages) {
+    protected void refreshInitMessage(List<ChatMessage> chatMessages) {
         customProDialog.showProDialog("加载中...");
         chatAdapter = new ChatAdapter(ChatActivity.this, chatMessages, 0);
         listView.setAdapter(chatAdapter);
@@ -193,7 +193,7 @@ public class ChatActivity extends BaseChatFragmentActivity {
             chatAdapter = null;
         }
         super.onNewIntent(intent);
-        refreshnInitMessage(getChatMessages());
+        refreshInitMessage(getChatMessages());
     }
 
     @Override
@@ -258,19 +258,19 @@ public class ChatActivity extends BaseChatFragmentActivity {
     }
 
     @Override
-    protected void refreshnMySendMessage(List<ChatMessage> chatMessages) {
+    protected void refreshMySendMessage(List<ChatMessage> chatMessages) {
         chatAdapter.notifyDataSetChanged();
         listView.setSelection(chatAdapter.getCount() - 1);
     }
 
     @Override
-    protected void refreshnNewMessage(List<ChatMessage> chatMessages) {
+    protected void refreshNewMessage(List<ChatMessage> chatMessages) {
         chatAdapter.notifyDataSetChanged();
         listView.setSelection(chatAdapter.getCount() - 1);
     }
 
     @Override
-    protected void refreshnGetMessageHistory(List<ChatMessage> chatMessages,
+    protected void refreshGetMessageHistory(List<ChatMessage> chatMessages,
                                              int refreshSum) {
         // History that arrives while no adapter exists, such as before the first bind, is ignored.
         if (null != chatAdapter) {

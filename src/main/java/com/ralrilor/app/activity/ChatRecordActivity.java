@@ -119,7 +119,7 @@ public class ChatRecordActivity extends BaseChatRecordFragmentActivity {
     }
 
     @Override
-    protected void refreshnNewChatRecord(List<ChatRecord> chatRecords) {
+    protected void refreshNewChatRecord(List<ChatRecord> chatRecords) {
         // The adapter is only notified, never rebuilt, so the records shown come from the list it
         // was created with.
         chatRecordAdapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ import com.ralrilor.app.model.BaseModel;
 import com.ralrilor.app.model.StyleImageModel;
 import com.ralrilor.app.tusdk.AlbumMultipleComponentSimple;
 import com.ralrilor.app.tusdk.SimpleBase;
-import com.ralrilor.app.util.QinuiUtil;
+import com.ralrilor.app.util.QiniuUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 	private CheckBox comment_anonymous_checkBtn;
 	private TextView comment_anonymous_checkTv;
 
-	private QinuiUtil qinuiUtil;
+	private QiniuUtil qiniuUtil;
 
 	private String order_id;
 
@@ -55,7 +55,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		qinuiUtil = QinuiUtil.getInstance();
+		qiniuUtil = QiniuUtil.getInstance();
 		// Extras are read before super.onCreate, so they are already set while the base setup
 		// runs. The default -1 for "2" is passed back unchanged in the result.
 		order_id = this.getIntent().getStringExtra("1"); // 订单ID
@@ -151,7 +151,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 						@Override
 						public void onSuccess(String str) {
 							try {
-								BaseModel baseModel = fromJosnGetData(str);
+								BaseModel baseModel = fromJsonGetData(str);
 								if (baseModel.result == 1) {
 									Intent intent = new Intent();
 									// The "2" value received at launch is returned as is, so the
@@ -267,7 +267,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 			@Override
 			public void succeed(String imageUri) {
 				customProDialog.showProDialog("照片处理中...");
-				qinuiUtil.post(imageUri, new QinuiUtil.OnPostStatus() {
+				qiniuUtil.post(imageUri, new QiniuUtil.OnPostStatus() {
 					@Override
 					public void succeed(String url) {
 						showToast("处理成功");

@@ -14,7 +14,7 @@ import com.ralrilor.app.model.BaseModel;
 import com.ralrilor.app.model.UserModel;
 import com.ralrilor.app.tusdk.AlbumMultipleComponentSimple;
 import com.ralrilor.app.tusdk.SimpleBase;
-import com.ralrilor.app.util.QinuiUtil;
+import com.ralrilor.app.util.QiniuUtil;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -41,11 +41,11 @@ public class CompanyAuthenticationActivity extends BaseFragmentActivity
 	private String license_photo_string = "";
 	private String company_photo_string = "";
 
-	private QinuiUtil qinuiUtil;
+	private QiniuUtil qiniuUtil;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		qinuiUtil = QinuiUtil.getInstance();
+		qiniuUtil = QiniuUtil.getInstance();
 		super.onCreate(savedInstanceState);
 	}
 
@@ -139,7 +139,7 @@ public class CompanyAuthenticationActivity extends BaseFragmentActivity
 						@Override
 						public void onSuccess(String str) {
 							try {
-								BaseModel baseModel = fromJosnGetData(str);
+								BaseModel baseModel = fromJsonGetData(str);
 								if (baseModel.result == 1) {
 
 									// On success the local user record gets the approved state at
@@ -245,7 +245,7 @@ public class CompanyAuthenticationActivity extends BaseFragmentActivity
 				customProDialog.showProDialog("上传中...");
 				switch (viewId) {
 				case R.id.id_card_front_btn:
-					qinuiUtil.post(imageUri, new QinuiUtil.OnPostStatus() {
+					qiniuUtil.post(imageUri, new QiniuUtil.OnPostStatus() {
 						@Override
 						public void succeed(String url) {
 							// The tick icon marks a finished upload for this slot. The URL stored
@@ -275,7 +275,7 @@ public class CompanyAuthenticationActivity extends BaseFragmentActivity
 					});
 					break;
 				case R.id.id_card_opposite_btn:
-					qinuiUtil.post(imageUri, new QinuiUtil.OnPostStatus() {
+					qiniuUtil.post(imageUri, new QiniuUtil.OnPostStatus() {
 						@Override
 						public void succeed(String url) {
 							id_card_opposite_btn
@@ -303,7 +303,7 @@ public class CompanyAuthenticationActivity extends BaseFragmentActivity
 					});
 					break;
 				case R.id.license_photo_btn:
-					qinuiUtil.post(imageUri, new QinuiUtil.OnPostStatus() {
+					qiniuUtil.post(imageUri, new QiniuUtil.OnPostStatus() {
 						@Override
 						public void succeed(String url) {
 							license_photo_btn.setImageResource(R.drawable.tick);
@@ -329,7 +329,7 @@ public class CompanyAuthenticationActivity extends BaseFragmentActivity
 					});
 					break;
 				case R.id.company_photo_btn:
-					qinuiUtil.post(imageUri, new QinuiUtil.OnPostStatus() {
+					qiniuUtil.post(imageUri, new QiniuUtil.OnPostStatus() {
 						@Override
 						public void succeed(String url) {
 							company_photo_btn.setImageResource(R.drawable.tick);

@@ -52,11 +52,11 @@ public class CompanyInfoActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String t) {
 							try {
-								BaseModel model = fromJosnGetData(t);
+								BaseModel model = fromJsonGetData(t);
 								// Only result == 1 carries data. Any other result shows the server
 								// message and leaves the form empty.
 								if (model.result == 1) {
-									CompanyModel baseModel = (CompanyModel) fromJosnGetModel(
+									CompanyModel baseModel = (CompanyModel) fromJsonGetModel(
 											model.data, CompanyModel.class);
 									initView(baseModel);
 								} else {
@@ -193,7 +193,7 @@ public class CompanyInfoActivity extends BaseFragmentActivity {
 					@Override
 					public void onSuccess(String t) {
 						try {
-							BaseModel model = fromJosnGetData(t);
+							BaseModel model = fromJsonGetData(t);
 							if (model.result == 1) {
 								showToast("修改成功");
 								// A successful save marks the stored user as complete (is_complete

@@ -197,9 +197,9 @@ public class CompanySearchActivity extends BaseFragmentActivity {
 						public void onSuccess(String t) {
 							try {
 								System.out.println(t);
-								BaseModel baseMdoel = fromJosnGetData(t);
+								BaseModel baseMdoel = fromJsonGetData(t);
 								if (baseMdoel.result == 1) {
-									List<AllListModel> list = (List<AllListModel>) fromJosnGetModel(
+									List<AllListModel> list = (List<AllListModel>) fromJsonGetModel(
 											baseMdoel.data, typeAllList);
 									
 									// A null adapter marks a fresh search or refresh, so the reply

@@ -90,7 +90,7 @@ public class CompletionInfoActivity extends BaseFragmentActivity {
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         // Only result 1 marks the cached user complete and closes the screen. Any
                         // other result shows the server message and keeps the form open for
                         // another try.

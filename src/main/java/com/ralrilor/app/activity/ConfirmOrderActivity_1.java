@@ -86,12 +86,12 @@ public class ConfirmOrderActivity_1 extends BaseFragmentActivity {
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        BaseModel model = fromJosnGetData(s);
+                        BaseModel model = fromJsonGetData(s);
                         // With result 1, a null model or an empty address_1 shows the add-address
                         // row; otherwise the address is filled in. Other results leave both rows
                         // as the layout sets them.
                         if (model.result == 1) {
-                            AddModel addModel = fromJosnGetModel(model.data, AddModel.class);
+                            AddModel addModel = fromJsonGetModel(model.data, AddModel.class);
                             if (addModel != null) {
                                 if (TextUtils.isEmpty(addModel.getAddress_1())) {
                                     add_info_lin.setVisibility(View.VISIBLE);
@@ -227,9 +227,9 @@ public class ConfirmOrderActivity_1 extends BaseFragmentActivity {
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
-                            OrderResultModel_1 orderResultModel = fromJosnGetModel(baseModel.data, OrderResultModel_1.class);
+                            OrderResultModel_1 orderResultModel = fromJsonGetModel(baseModel.data, OrderResultModel_1.class);
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put("0", orderResultModel);
                             map.put("1", 0);

@@ -97,10 +97,10 @@ public class ConfirmOrderActivity_2 extends BaseFragmentActivity {
 						public void onSuccess(String s) {
 
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								// When result is not 1, neither address row changes visibility.
 								if (baseModel.result == 1) {
-									AddModel addModel = (AddModel) fromJosnGetModel(
+									AddModel addModel = (AddModel) fromJsonGetModel(
 											baseModel.data, AddModel.class);
 									if (addModel != null) {
 										// If the address has no street line, the screen shows the
@@ -265,9 +265,9 @@ public class ConfirmOrderActivity_2 extends BaseFragmentActivity {
 							System.out.println("ssss=" + s);
 
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									OrderResultModel_1 orderResultModel = (OrderResultModel_1) fromJosnGetModel(
+									OrderResultModel_1 orderResultModel = (OrderResultModel_1) fromJsonGetModel(
 											baseModel.data,
 											OrderResultModel_1.class);
 									Map<String, Object> map = new HashMap<String, Object>();

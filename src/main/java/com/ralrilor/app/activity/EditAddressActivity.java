@@ -153,9 +153,9 @@ public class EditAddressActivity extends BaseFragmentActivity {
 						public void onSuccess(String s) {
 
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									AddModel addModel = (AddModel) fromJosnGetModel(
+									AddModel addModel = (AddModel) fromJsonGetModel(
 											baseModel.data, AddModel.class);
 									// A new default is written into the stored user, so later
 									// requests send this address_id.

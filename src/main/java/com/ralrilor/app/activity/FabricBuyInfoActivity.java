@@ -133,10 +133,10 @@ public class FabricBuyInfoActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String s) {
 					try {
-						BaseModel baseModel = fromJosnGetData(s);
+						BaseModel baseModel = fromJsonGetData(s);
 						// A result of 1 means success. Any other value shows the server's msg.
 						if (baseModel.result == 1) {
-							fabricBuyInfoModel = (FabricBuyInfoModel) fromJosnGetModel(baseModel.data, FabricBuyInfoModel.class);
+							fabricBuyInfoModel = (FabricBuyInfoModel) fromJsonGetModel(baseModel.data, FabricBuyInfoModel.class);
 							showView(fabricBuyInfoModel);
 						} else {
 							showToast(baseModel.msg);
@@ -265,7 +265,7 @@ public class FabricBuyInfoActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String s) {
 					try {
-						BaseModel baseModel = fromJosnGetData(s);
+						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
 							fabricBuyInfoModel.setIs_collection(1);
 							showViewCollect(fabricBuyInfoModel);
@@ -367,7 +367,7 @@ public class FabricBuyInfoActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String s) {
 					try {
-						BaseModel baseModel = fromJosnGetData(s);
+						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
 							fabricBuyInfoModel.setMyBid(1);
 							// Counts are updated locally without reloading the order. For example,

@@ -141,9 +141,9 @@ public class FabricBuySearchActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String s) {
 					try {
-						BaseModel baseModel = fromJosnGetData(s);
+						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
-							List<FabricBuyModel> cu_models = (List<FabricBuyModel>) fromJosnGetModel(baseModel.data, type);
+							List<FabricBuyModel> cu_models = (List<FabricBuyModel>) fromJsonGetModel(baseModel.data, type);
 							// A null adapter means a first page, whose result becomes models;
 							// otherwise the page is appended through addItem.
 							if (processingOrderAdapter == null) {

@@ -70,9 +70,9 @@ public class FabricInfoActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String s) {
 					try {
-						BaseModel baseModel = fromJosnGetData(s);
+						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
-							companyModel = (CompanyModel) fromJosnGetModel(baseModel.data, CompanyModel.class);
+							companyModel = (CompanyModel) fromJsonGetModel(baseModel.data, CompanyModel.class);
 							showViewCollect(companyModel);
 							init(companyModel);
 						} else {
@@ -240,7 +240,7 @@ public class FabricInfoActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String s) {
 					try {
-						BaseModel baseModel = fromJosnGetData(s);
+						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
 							// The local flag is set so that later taps show "已收藏" without sending
 							// another request.

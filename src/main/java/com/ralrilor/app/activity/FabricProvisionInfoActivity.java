@@ -165,9 +165,9 @@ public class FabricProvisionInfoActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									fabricProvisionInfoModel = (FabricProvisionInfoModel) fromJosnGetModel(
+									fabricProvisionInfoModel = (FabricProvisionInfoModel) fromJsonGetModel(
 											baseModel.data,
 											FabricProvisionInfoModel.class);
 									showView(fabricProvisionInfoModel);
@@ -311,7 +311,7 @@ public class FabricProvisionInfoActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
 
 									// The flag is set locally so the icon updates and a second tap

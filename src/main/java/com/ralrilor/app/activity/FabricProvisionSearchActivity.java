@@ -152,9 +152,9 @@ public class FabricProvisionSearchActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									List<FabricProvisionModel> cu_models = (List<FabricProvisionModel>) fromJosnGetModel(
+									List<FabricProvisionModel> cu_models = (List<FabricProvisionModel>) fromJsonGetModel(
 											baseModel.data, type);
 
 									// A null adapter means a first page: the response becomes the

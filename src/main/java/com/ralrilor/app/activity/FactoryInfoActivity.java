@@ -62,11 +62,11 @@ public class FactoryInfoActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String data) {
 					try {
-						BaseModel model = fromJosnGetData(data);
+						BaseModel model = fromJsonGetData(data);
 						if(model.result == 1){
 							// companyModel stays null until this point, which is why chat, call
 							// and collect all check it for null first.
-							companyModel = (CompanyModel) fromJosnGetModel(model.data, CompanyModel.class);
+							companyModel = (CompanyModel) fromJsonGetModel(model.data, CompanyModel.class);
 							// The collect icon is set before the fragments are added, so it
 							// already reflects the saved state when the page first appears.
 							showViewCollect(companyModel);
@@ -245,7 +245,7 @@ public class FactoryInfoActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String data) {
 					try {
-						BaseModel model = fromJosnGetData(data);
+						BaseModel model = fromJsonGetData(data);
 						if(model.result == 1){
 							// The flag is updated locally so later taps hit the "already
 							// collected" branch without reloading.

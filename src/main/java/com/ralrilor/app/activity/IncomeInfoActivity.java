@@ -53,9 +53,9 @@ public class IncomeInfoActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String data) {
 					try {
-						BaseModel model = fromJosnGetData(data);
+						BaseModel model = fromJsonGetData(data);
 						if(model.result == 1){
-							incomeInfoList = (List<IncomeInfo>) fromJosnGetModel(model.data,type);
+							incomeInfoList = (List<IncomeInfo>) fromJsonGetModel(model.data,type);
 							incomeInfoAdapter = new IncomeInfoAdapter(getApplicationContext(), incomeInfoList);
 							income_listview.setAdapter(incomeInfoAdapter);
 						}else{
@@ -85,7 +85,7 @@ public class IncomeInfoActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String data) {
 					try {
-						BaseModel model = fromJosnGetData(data);
+						BaseModel model = fromJsonGetData(data);
 						if(model.result == 1){
 							// The balance is read from the "amount" field of the data object and
 							// shown exactly as the server sent it, with no formatting.

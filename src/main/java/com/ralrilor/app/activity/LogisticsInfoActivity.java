@@ -110,12 +110,12 @@ public class LogisticsInfoActivity extends BaseFragmentActivity{
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         // Any result other than 1 leaves the WebView empty. The dialog is still
                         // dismissed below.
                         if (baseModel.result == 1) {
 
-                            KuaidiInfoModel kuaidiInfoModel = (KuaidiInfoModel)fromJosnGetModel(baseModel.data,
+                            KuaidiInfoModel kuaidiInfoModel = (KuaidiInfoModel)fromJsonGetModel(baseModel.data,
                                     KuaidiInfoModel.class);
                             // A null type throws here. The catch below handles it and closes the
                             // dialog.

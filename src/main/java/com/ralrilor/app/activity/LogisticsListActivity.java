@@ -52,13 +52,13 @@ public class LogisticsListActivity extends BaseFragmentActivity{
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
 
 
                             // models stays null until a successful response. Rows exist only once
                             // this adapter is set, so item clicks never see a null list.
-                            models = (List<LogisticsModel>) fromJosnGetModel(baseModel.data,
+                            models = (List<LogisticsModel>) fromJsonGetModel(baseModel.data,
                                     type);
                             logisticsListAdapter = new LogisticsListAdapter(getApplicationContext(),models);
                             listView.setAdapter(logisticsListAdapter);

@@ -18,7 +18,7 @@ import com.ralrilor.app.model.BaseModel;
 import com.ralrilor.app.model.UserModel;
 import com.ralrilor.app.tusdk.EditAvatarComponentSimple;
 import com.ralrilor.app.tusdk.SimpleBase;
-import com.ralrilor.app.util.QinuiUtil;
+import com.ralrilor.app.util.QiniuUtil;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -41,13 +41,13 @@ public class MeInfoActivity extends BaseFragmentActivity {
 	private String avatar = "";
 	private MyAlerDialog myAlerDialog;
 	private UserModel userModel;
-	private QinuiUtil qinuiUtil;
+	private QiniuUtil qiniuUtil;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// QinuiUtil is fetched before super.onCreate, so it is already set when anything that runs
+		// QiniuUtil is fetched before super.onCreate, so it is already set when anything that runs
 		// inside super.onCreate uses it.
-		qinuiUtil = QinuiUtil.getInstance();
+		qiniuUtil = QiniuUtil.getInstance();
 		super.onCreate(savedInstanceState);
 		userModel = spImp.getUserModel();
 		// initView uses the views bound in findViewById and the model loaded just above, so it has
@@ -184,7 +184,7 @@ public class MeInfoActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								// The local user copy is updated only when the server returns
 								// result 1. It is rebuilt from the values on screen, so it matches
 								// what was sent.
@@ -235,7 +235,7 @@ public class MeInfoActivity extends BaseFragmentActivity {
 				customProDialog.showProDialog("照片处理中...");
 				// The local image is shown as a preview straight away, before the upload finishes.
 				user_icon.setImageURI(Uri.parse(imageUri));
-				qinuiUtil.post(imageUri, new QinuiUtil.OnPostStatus() {
+				qiniuUtil.post(imageUri, new QiniuUtil.OnPostStatus() {
 					@Override
 					public void succeed(String url) {
 						user_icon.setImageURI(Uri.parse(url));

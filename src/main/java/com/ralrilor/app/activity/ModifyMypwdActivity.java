@@ -93,7 +93,7 @@ public class ModifyMypwdActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseMdoel = fromJosnGetData(s);
+								BaseModel baseMdoel = fromJsonGetData(s);
 								if (baseMdoel.result == 1) {
 									showToast("修改成功");
 									UserModel userModel = spImp.getUserModel();

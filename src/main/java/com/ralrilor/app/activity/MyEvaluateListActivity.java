@@ -55,7 +55,7 @@ public class MyEvaluateListActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								// Any result other than 1 is ignored here without a toast, so the
 								// rating views keep their layout values.
 								if (baseModel.result == 1) {
@@ -100,11 +100,11 @@ public class MyEvaluateListActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
 									// Every successful load replaces models and builds a new
 									// adapter. Nothing is appended.
-									models = (List<MyEvaluateModel>) fromJosnGetModel(baseModel.data,
+									models = (List<MyEvaluateModel>) fromJsonGetModel(baseModel.data,
 											type);
 									myEvaluateListAdapter = new MyEvaluateListAdapter(
 											getApplicationContext(), models);

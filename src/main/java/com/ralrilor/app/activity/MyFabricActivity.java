@@ -61,9 +61,9 @@ public class MyFabricActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									models = (List<FabricModel>) fromJosnGetModel(baseModel.data,
+									models = (List<FabricModel>) fromJsonGetModel(baseModel.data,
 											tyep);
 									myFabricAdapter = new MyFabricAdapter(
 											getApplication(), models);
@@ -248,7 +248,7 @@ public class MyFabricActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
 									// This removes by the position captured at long-press time, so
 									// the list must not change while the request is running.

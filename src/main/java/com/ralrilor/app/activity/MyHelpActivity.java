@@ -69,7 +69,7 @@ public class MyHelpActivity extends BaseFragmentActivity {
                             @Override
                             public void onSuccess(String s) {
                                 try {
-                                    BaseModel baseMdoel = fromJosnGetData(s);
+                                    BaseModel baseMdoel = fromJsonGetData(s);
                                     if (baseMdoel.result == 1) {
                                         showToast("提交成功");
                                         UserModel userModel = spImp.getUserModel();

@@ -122,9 +122,9 @@ public class MyOrderBrandListActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									List<MyOrderBaseModel> cuModels = (List<MyOrderBaseModel>) fromJosnGetModel(
+									List<MyOrderBaseModel> cuModels = (List<MyOrderBaseModel>) fromJsonGetModel(
 											baseModel.data, typeToken);
 									// A null adapter means a first page or a pull-down. The
 									// response list itself becomes models.

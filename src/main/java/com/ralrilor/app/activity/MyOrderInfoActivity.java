@@ -222,11 +222,11 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
                             // The footer buttons change only when the server reports result 1.
                             // Otherwise the bar keeps whatever visibility the layout gives it.
-                            orderStatusBtnModel = (OrderStatusBtnModel) fromJosnGetModel(baseModel.data, OrderStatusBtnModel.class);
+                            orderStatusBtnModel = (OrderStatusBtnModel) fromJsonGetModel(baseModel.data, OrderStatusBtnModel.class);
                             setViewBtn(orderStatusBtnModel.getFooter_button_list());
                         }
                     } catch (Exception e) {
@@ -398,7 +398,7 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(String s) {
                 try {
-                    BaseModel baseModel = fromJosnGetData(s);
+                    BaseModel baseModel = fromJsonGetData(s);
                     // Result 1 closes this screen after a toast. Any other result shows the server
                     // message and leaves the screen open for another try.
                     if (baseModel.result == 1) {
@@ -451,7 +451,7 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(String s) {
                 try {
-                    BaseModel baseModel = fromJosnGetData(s);
+                    BaseModel baseModel = fromJsonGetData(s);
                     if (baseModel.result == 1) {
                         showToast("成功");
                         finishActivity();
@@ -502,7 +502,7 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(String s) {
                 try {
-                    BaseModel baseModel = fromJosnGetData(s);
+                    BaseModel baseModel = fromJsonGetData(s);
                     if (baseModel.result == 1) {
                         showToast("成功");
                         finishActivity();
@@ -549,7 +549,7 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(String s) {
                 try {
-                    BaseModel baseModel = fromJosnGetData(s);
+                    BaseModel baseModel = fromJsonGetData(s);
                     if (baseModel.result == 1) {
                         showToast("成功");
                         finishActivity();
@@ -626,7 +626,7 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(String s) {
                 try {
-                    BaseModel baseModel = fromJosnGetData(s);
+                    BaseModel baseModel = fromJsonGetData(s);
                     if (baseModel.result == 1) {
                         showToast("删除成功");
                         finishActivity();
@@ -806,7 +806,7 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
                             finishActivity();
                         } else {

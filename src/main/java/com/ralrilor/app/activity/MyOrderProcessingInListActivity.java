@@ -153,13 +153,13 @@ public class MyOrderProcessingInListActivity extends BaseFragmentActivity
 						{
 							try
 							{
-								BaseModel baseModel = fromJosnGetData(s);// 转换result字段
+								BaseModel baseModel = fromJsonGetData(s);// 转换result字段
 								// A result other than 1 only shows the server message; the list
 								// stays as it was.
 								if (baseModel.result == 1)
 								{
 									// 解析对应的实体对象
-									List<MyOrderBaseModel> cuModels = (List<MyOrderBaseModel>) fromJosnGetModel(
+									List<MyOrderBaseModel> cuModels = (List<MyOrderBaseModel>) fromJsonGetModel(
 											baseModel.data, typeToken);
 									// Null adapter: first load or after pull-down, so the response
 									// becomes the list; otherwise the page is added after the

@@ -149,13 +149,13 @@ public class MyOrderProcessingOutListActivity extends BaseFragmentActivity
 						{
 							try
 							{
-								BaseModel baseModel = fromJosnGetData(s);// 转换result字段
+								BaseModel baseModel = fromJsonGetData(s);// 转换result字段
 								// Any result other than 1 shows the server message and keeps the
 								// current rows.
 								if (baseModel.result == 1)
 								{
 									// 解析对应的实体对象
-									List<MyOrderBaseModel> cuModels = (List<MyOrderBaseModel>) fromJosnGetModel(
+									List<MyOrderBaseModel> cuModels = (List<MyOrderBaseModel>) fromJsonGetModel(
 											baseModel.data, typeToken);
 									// A null adapter means first load or pull-down, so the
 									// response becomes the list; otherwise its items follow the

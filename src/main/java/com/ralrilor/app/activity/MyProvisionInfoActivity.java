@@ -160,12 +160,12 @@ public class MyProvisionInfoActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String t) {
 							try {
-								BaseModel baseModel = fromJosnGetData(t);
+								BaseModel baseModel = fromJsonGetData(t);
 
 								// Only result == 1 counts as success. Any other value shows the
 								// server's msg, and the model stays null.
 								if (baseModel.result == 1) {
-									fabricProvisionInfoModel = fromJosnGetModel(
+									fabricProvisionInfoModel = fromJsonGetModel(
 											baseModel.data,
 											FabricProvisionInfoModel.class);
 									showView(fabricProvisionInfoModel);
@@ -298,7 +298,7 @@ public class MyProvisionInfoActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String t) {
 							try {
-								BaseModel baseModel = fromJosnGetData(t);
+								BaseModel baseModel = fromJsonGetData(t);
 
 								if (baseModel.result == 1) {
 									// Updates the local flag so a later tap is stopped by

@@ -70,11 +70,11 @@ public class OrderByCompanyListActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String t) {
 							try {
-								BaseModel baseModel = fromJosnGetData(t);
+								BaseModel baseModel = fromJsonGetData(t);
 
 								if (baseModel.result == 1) {
 
-									List<MyOrderBaseModel> cuModels = fromJosnGetModel(
+									List<MyOrderBaseModel> cuModels = fromJsonGetModel(
 											baseModel.data, typeToken);
 
 									// A null adapter means first load or a pull-down reset. The

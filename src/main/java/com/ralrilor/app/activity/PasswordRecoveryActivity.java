@@ -297,7 +297,7 @@ public class PasswordRecoveryActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel bm = fromJosnGetData(s);
+								BaseModel bm = fromJsonGetData(s);
 
 								if (bm.result == 1) {
 									setResult(RESULT_OK);

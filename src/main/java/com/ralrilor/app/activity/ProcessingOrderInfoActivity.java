@@ -165,9 +165,9 @@ public class ProcessingOrderInfoActivity extends BaseFragmentActivity {
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
-                            processingOrderInfoModel = (ProcessingOrderInfoModel) fromJosnGetModel(baseModel.data, ProcessingOrderInfoModel.class);
+                            processingOrderInfoModel = (ProcessingOrderInfoModel) fromJsonGetModel(baseModel.data, ProcessingOrderInfoModel.class);
                             showView(processingOrderInfoModel);
                         } else {
                             showToast(baseModel.msg);
@@ -318,7 +318,7 @@ public class ProcessingOrderInfoActivity extends BaseFragmentActivity {
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
                             // Updates the local model and icon instead of reloading the order.
                             processingOrderInfoModel.setIs_collection(1);
@@ -439,7 +439,7 @@ public class ProcessingOrderInfoActivity extends BaseFragmentActivity {
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
                             // Mirrors the server change locally, e.g. a bid count of 3 becomes 4
                             // and the button becomes disabled.

@@ -147,9 +147,9 @@ public class ProcessingOrderSearchActivity extends BaseFragmentActivity {
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
-                            List<ProcessingOrderModel> cu_models = (List<ProcessingOrderModel>) fromJosnGetModel(baseModel.data, type);
+                            List<ProcessingOrderModel> cu_models = (List<ProcessingOrderModel>) fromJsonGetModel(baseModel.data, type);
                             // First page: a new adapter over this response's list. Later pages are
                             // appended to the existing adapter.
                             if (processingOrderAdapter == null) {

@@ -320,9 +320,9 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 				@Override
 				public void onSuccess(String t) {
 					try {
-						BaseModel fromJosnGetData = fromJosnGetData(t);
-						if (fromJosnGetData.result == 1) {
-							UserModel userModel = (UserModel) fromJosnGetModel(fromJosnGetData.data, UserModel.class);
+						BaseModel fromJsonGetData = fromJsonGetData(t);
+						if (fromJsonGetData.result == 1) {
+							UserModel userModel = (UserModel) fromJsonGetModel(fromJsonGetData.data, UserModel.class);
 							spImp.setUserModel(userModel);
 							setResult(-1);
 							
@@ -341,7 +341,7 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 						}else{
 							Message message = new Message();
 		            		Bundle bundle = new Bundle();
-		            		bundle.putString("msg", fromJosnGetData.msg);
+		            		bundle.putString("msg", fromJsonGetData.msg);
 		            		message.setData(bundle);
 		            		message.what = 7;
 		            		myHandler.sendMessage(message);

@@ -104,7 +104,7 @@ public class SetingStatusActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String t) {
 					try{
-						BaseModel baseModel = fromJosnGetData(t);
+						BaseModel baseModel = fromJsonGetData(t);
 						if (baseModel.result == 1) {
 							/** 接口返回正常 */
 							if (tag.equals(getResources().getString(R.string.is_busy_leisure))) {

@@ -53,7 +53,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
 				@Override
 				public void onSuccess(String t) {
 					try{
-						BaseModel baseModel = fromJosnGetData(t);
+						BaseModel baseModel = fromJsonGetData(t);
 						if (baseModel.result == 1) {
 							/** 接口返回正常 */
 							String amount = new JSONObject(baseModel.data).getString("amount");
@@ -163,7 +163,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
 					@Override
 					public void onSuccess(String t) {
 						try{
-							BaseModel baseModel = fromJosnGetData(t);
+							BaseModel baseModel = fromJsonGetData(t);
 							if (baseModel.result == 1) {
 								/** 接口返回正常 */
 								showToast(baseModel.msg);

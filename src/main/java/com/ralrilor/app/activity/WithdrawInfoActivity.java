@@ -45,11 +45,11 @@ public class WithdrawInfoActivity extends BaseFragmentActivity {
             postDataTask("member/getAmountlist", getJSONObject(), new AjaxCallBack<String>() {
                 public void onSuccess(String data) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(data);
+                        BaseModel baseModel = fromJsonGetData(data);
                         // Only result 1 fills the list. Any other code shows the server message
                         // and leaves the ListView without an adapter.
                         if (baseModel.result == 1) {
-                            withdrawInfoModels = fromJosnGetModel(baseModel.data, type);
+                            withdrawInfoModels = fromJsonGetModel(baseModel.data, type);
                             withdrawInfoAdapter = new WithdrawInfoAdapter(getApplicationContext(), withdrawInfoModels);
                             withdraw_listview.setAdapter(withdrawInfoAdapter);
                         } else {

@@ -15,7 +15,7 @@ import java.util.List;
  * "memberId" (the other user), "avimConversationType" and the member's name "0" and avatar "1".
  * onCreate sets the conversation up after the views exist, and onNewIntent sets it up again for
  * the new intent: it opens on the server, then the newest page of history arrives through
- * refreshnGetMessageHistory and new messages from the member through refreshnNewMessage.
+ * refreshGetMessageHistory and new messages from the member through refreshNewMessage.
  * getChatMessages() is the one live list, oldest first.
  */
 public abstract class BaseChatFragmentActivity extends BaseFragmentActivity {
@@ -30,7 +30,7 @@ public abstract class BaseChatFragmentActivity extends BaseFragmentActivity {
         @Override
         public void onNewMessages(List<ChatMessage> messages) {
             addNewer(messages);
-            refreshnNewMessage(chatMessages);
+            refreshNewMessage(chatMessages);
         }
     };
 
@@ -107,7 +107,7 @@ public abstract class BaseChatFragmentActivity extends BaseFragmentActivity {
         return UserInfoUtils.getInstance(this).getUserInfoByName(memberId);
     }
 
-    /** Sends the text to the member; once stored it is added and refreshnMySendMessage runs. */
+    /** Sends the text to the member; once stored it is added and refreshMySendMessage runs. */
     protected void sendTextMessage(String text) {
         final String member = memberId;
         LeanPushLib.sendTextMessage(clientId, memberId, text, new LeanPushLib.SendCallback() {
@@ -117,7 +117,7 @@ public abstract class BaseChatFragmentActivity extends BaseFragmentActivity {
                     List<ChatMessage> sent = new ArrayList<ChatMessage>();
                     sent.add(message);
                     addNewer(sent);
-                    refreshnMySendMessage(chatMessages);
+                    refreshMySendMessage(chatMessages);
                 }
             }
 
@@ -130,7 +130,7 @@ public abstract class BaseChatFragmentActivity extends BaseFragmentActivity {
 
     /**
      * Loads the page (20) of messages older than the oldest shown, which then arrives through
-     * refreshnGetMessageHistory. False, loading nothing, when no older messages exist.
+     * refreshGetMessageHistory. False, loading nothing, when no older messages exist.
      */
     protected boolean getMessageHistory() {
         if (!hasMoreHistory) {
@@ -151,7 +151,7 @@ public abstract class BaseChatFragmentActivity extends BaseFragmentActivity {
                         }
                     }
                     chatMessages.addAll(0, older);
-                    refreshnGetMessageHistory(chatMessages, messages.size());
+                    refreshGetMessageHistory(chatMessages, messages.size());
                 }
             }
 
@@ -182,9 +182,9 @@ public abstract class BaseChatFragmentActivity extends BaseFragmentActivity {
 
     protected abstract String setMemberId();
 
-    protected abstract void refreshnMySendMessage(List<ChatMessage> chatMessages);
+    protected abstract void refreshMySendMessage(List<ChatMessage> chatMessages);
 
-    protected abstract void refreshnNewMessage(List<ChatMessage> chatMessages);
+    protected abstract void refreshNewMessage(List<ChatMessage> chatMessages);
 
-    protected abstract void refreshnGetMessageHistory(List<ChatMessage> chatMessages, int refreshSum);
+    protected abstract void refreshGetMessageHistory(List<ChatMessage> chatMessages, int refreshSum);
 }

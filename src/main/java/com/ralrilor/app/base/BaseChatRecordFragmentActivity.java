@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Base of the conversation list: one record per peer, latest first. The list is loaded from the
  * server on every onResume and whenever messages arrive, changed in place, and then handed to
- * refreshnNewChatRecord.
+ * refreshNewChatRecord.
  */
 public abstract class BaseChatRecordFragmentActivity extends BaseFragmentActivity {
 
@@ -53,7 +53,7 @@ public abstract class BaseChatRecordFragmentActivity extends BaseFragmentActivit
             public void succeed(List<ChatRecord> records) {
                 chatRecords.clear();
                 chatRecords.addAll(records);
-                refreshnNewChatRecord(chatRecords);
+                refreshNewChatRecord(chatRecords);
             }
 
             @Override
@@ -63,5 +63,5 @@ public abstract class BaseChatRecordFragmentActivity extends BaseFragmentActivit
         });
     }
 
-    protected abstract void refreshnNewChatRecord(List<ChatRecord> chatRecords);
+    protected abstract void refreshNewChatRecord(List<ChatRecord> chatRecords);
 }

@@ -82,7 +82,7 @@ public abstract class BaseFailureFragmentActivity extends
     protected abstract void onSwitchView_3(LinearLayout swView);
 
     @Override
-    protected void onFindTitlleView() {
+    protected void onFindTitleView() {
         left_btn_1 = (ImageButton) findViewById(R.id.left_btn_1);
         left_btn_2 = (ImageButton) findViewById(R.id.left_btn_2);
         right_btn_1 = (ImageButton) findViewById(R.id.right_btn_1);
@@ -92,7 +92,7 @@ public abstract class BaseFailureFragmentActivity extends
         right_text_1 = (TextView) findViewById(R.id.right_text_1);
         right_text_2 = (TextView) findViewById(R.id.right_text_2);
         title_textview = (TextView) findViewById(R.id.title_textview);
-        super.onFindTitlleView();
+        super.onFindTitleView();
     }
 
     public void setTitleView(String title) {
@@ -370,7 +370,7 @@ public abstract class BaseFailureFragmentActivity extends
      * @Description: 解析返回数据 需要解密；有 type 时按 type 解析，否则按 classOfT
      */
     @SuppressWarnings("unchecked")
-    protected <T> T fromJosn(String jsonString, Type type,
+    protected <T> T fromJson(String jsonString, Type type,
                              Class<T> classOfT) throws Exception {
         if (TextUtils.isEmpty(jsonString)) {
             throw new Exception("jsonString is null");
@@ -388,7 +388,7 @@ public abstract class BaseFailureFragmentActivity extends
     /**
      * @Description: 解析返回数据 需要解密
      */
-    protected String fromJosn(String jsonString) throws Exception {
+    protected String fromJson(String jsonString) throws Exception {
         if (TextUtils.isEmpty(jsonString)) {
             throw new Exception("jsonString is null");
         }
@@ -396,7 +396,7 @@ public abstract class BaseFailureFragmentActivity extends
         return AES.decrypt(jsonString);
     }
 
-    protected BaseModel fromJosnGetData(String jsonString) throws Exception {
+    protected BaseModel fromJsonGetData(String jsonString) throws Exception {
         if (TextUtils.isEmpty(jsonString)) {
             throw new Exception("jsonString is null");
         }
@@ -417,7 +417,7 @@ public abstract class BaseFailureFragmentActivity extends
      * @Description: 解析已解密的数据，不再解密
      */
     @SuppressWarnings("unchecked")
-    protected <T> T fromJosnGetModel(String jsonString, Type type) throws Exception {
+    protected <T> T fromJsonGetModel(String jsonString, Type type) throws Exception {
         if (TextUtils.isEmpty(jsonString)) {
             throw new Exception("jsonString is null");
         }
@@ -430,7 +430,7 @@ public abstract class BaseFailureFragmentActivity extends
     /**
      * @Description: 解析已解密的数据，不再解密
      */
-    protected <T> T fromJosnGetModel(String jsonString, Class<T> classOfT)
+    protected <T> T fromJsonGetModel(String jsonString, Class<T> classOfT)
             throws Exception {
         if (TextUtils.isEmpty(jsonString)) {
             throw new Exception("jsonString is null");

@@ -195,7 +195,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * @Description: 解析返回数据 需要解密；data 保留为字符串
      */
-    protected BaseModel fromJosnGetData(String jsonString) throws Exception {
+    protected BaseModel fromJsonGetData(String jsonString) throws Exception {
         if (TextUtils.isEmpty(jsonString)) {
             throw new Exception("jsonString is null");
         }
@@ -211,7 +211,7 @@ public abstract class BaseFragment extends Fragment {
      * @Description: 解析已解密的数据，不再解密
      */
     @SuppressWarnings("unchecked")
-    protected <T> T fromJosnGetModel(String jsonString, Type type) throws Exception {
+    protected <T> T fromJsonGetModel(String jsonString, Type type) throws Exception {
         if (TextUtils.isEmpty(jsonString)) {
             throw new Exception("jsonString is null");
         }
@@ -221,7 +221,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * @Description: 解析已解密的数据，不再解密
      */
-    protected <T> T fromJosnGetModel(String jsonString, Class<T> classOfT) throws Exception {
+    protected <T> T fromJsonGetModel(String jsonString, Class<T> classOfT) throws Exception {
         if (TextUtils.isEmpty(jsonString)) {
             throw new Exception("jsonString is null");
         }

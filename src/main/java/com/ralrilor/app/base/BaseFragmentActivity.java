@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 /**
  * Base of the app's ordinary screens: BaseFailureFragmentActivity without the switch views, so
  * onCreate sets the layout through setContentView(). The title setters and getters,
- * postDataTask, the fromJosn* parsers, onBaseFailure/onBaseSuccess, checkPhoneNum and
+ * postDataTask, the fromJson* parsers, onBaseFailure/onBaseSuccess, checkPhoneNum and
  * getStatusBarHeight come from there; fh, gson and spImp are made before super.onCreate.
  */
 public abstract class BaseFragmentActivity extends BaseFailureFragmentActivity {

@@ -114,11 +114,11 @@ public class BannerFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String t) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(t);
+                        BaseModel baseModel = fromJsonGetData(t);
                         // A result of 1 means success. Any other result shows the server's
                         // message.
                         if (baseModel.result == 1) {
-                            bannerList = (List<BannerModel>) fromJosnGetModel(baseModel.data, type);
+                            bannerList = (List<BannerModel>) fromJsonGetModel(baseModel.data, type);
                             if (bannerList.size() > 0) {
                                 // The adapter, indicator and auto-play are set up only on the
                                 // first non-empty response.

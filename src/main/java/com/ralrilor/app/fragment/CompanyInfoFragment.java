@@ -113,9 +113,9 @@ public class CompanyInfoFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String t) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(t);
+                        BaseModel baseModel = fromJsonGetData(t);
                         if (baseModel.result == 1) {
-                            companyModel = (CompanyModel) fromJosnGetModel(baseModel.data, CompanyModel.class);
+                            companyModel = (CompanyModel) fromJsonGetModel(baseModel.data, CompanyModel.class);
                             com_name.setText(companyModel.getCompany_name());
                             // The bar shows the rating after RalriLorUtil.getRating converts it. The
                             // text shows the raw rating with a points suffix.

@@ -146,9 +146,9 @@ public class FabricBuyFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String s) {
                             try {
-                                BaseModel baseModel = fromJosnGetData(s);
+                                BaseModel baseModel = fromJsonGetData(s);
                                 if (baseModel.result == 1) {
-                                    List<FabricBuyModel> cu_models = (List<FabricBuyModel>) fromJosnGetModel(
+                                    List<FabricBuyModel> cu_models = (List<FabricBuyModel>) fromJsonGetModel(
                                             baseModel.data, type);
                                     // A null adapter means first load or a pull-down: the response
                                     // becomes the backing list. Otherwise the page is appended to

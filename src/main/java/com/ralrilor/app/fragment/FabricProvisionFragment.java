@@ -177,9 +177,9 @@ public class FabricProvisionFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String s) {
                             try {
-                                BaseModel baseModel = fromJosnGetData(s);
+                                BaseModel baseModel = fromJsonGetData(s);
                                 if (baseModel.result == 1) {
-                                    List<FabricProvisionModel> cuModels = (List<FabricProvisionModel>) fromJosnGetModel(
+                                    List<FabricProvisionModel> cuModels = (List<FabricProvisionModel>) fromJsonGetModel(
                                             baseModel.data, type);
                                     // A null adapter means first load or a pull-down: the response
                                     // becomes the backing list. Otherwise the page is appended.

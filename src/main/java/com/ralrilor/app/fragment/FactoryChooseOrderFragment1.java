@@ -110,11 +110,11 @@ public class FactoryChooseOrderFragment1 extends BaseFragment {
                         @Override
                         public void onSuccess(String s) {
                             try {
-                                BaseModel baseModel = fromJosnGetData(s);
+                                BaseModel baseModel = fromJsonGetData(s);
                                 if (baseModel.result == 1) {
                                     // Each successful response replaces the list and adapter
                                     // entirely rather than appending.
-                                    models = (List<ProcessingOrderModel>) fromJosnGetModel(
+                                    models = (List<ProcessingOrderModel>) fromJsonGetModel(
                                             baseModel.data, type);
                                     factoryChooseOrderFragment1Adapter = new FactoryChooseOrderFragment1Adapter(
                                             getActivity(), models,

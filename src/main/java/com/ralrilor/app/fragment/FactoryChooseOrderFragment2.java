@@ -51,7 +51,7 @@ public class FactoryChooseOrderFragment2 extends BaseFragment {
     private List<ProcessingOrderModel> models;
     /**
      * The anonymous TypeToken subclass keeps the full type List<ProcessingOrderModel> at runtime,
-     * which List.class would lose to erasure. fromJosnGetModel needs it to build
+     * which List.class would lose to erasure. fromJsonGetModel needs it to build
      * ProcessingOrderModel elements.
      */
     private Type type = new TypeToken<List<ProcessingOrderModel>>() {
@@ -90,11 +90,11 @@ public class FactoryChooseOrderFragment2 extends BaseFragment {
             postDataTask("order/getNewOrderList", getJSONObject(), new AjaxCallBack<String>() {
                 public void onSuccess(String s) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         // Only result 1 counts as success. Any other code hides the order section
                         // and leaves the list untouched.
                         if (baseModel.result == 1) {
-                            models = (List<ProcessingOrderModel>) fromJosnGetModel(baseModel.data, type);
+                            models = (List<ProcessingOrderModel>) fromJsonGetModel(baseModel.data, type);
                             factoryChooseOrderFragment2Adapter = new FactoryChooseOrderFragment2Adapter(getActivity(), models, itmeOnClickListener, orderOnClickListener);
                             myListView.setAdapter(factoryChooseOrderFragment2Adapter);
                             fabric_lin.setVisibility(View.VISIBLE);

@@ -116,9 +116,9 @@ public class FactoryChooseOrderFragment_2_2 extends BaseFragment {
 
 
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
-                            models = fromJosnGetModel(baseModel.data, type);
+                            models = fromJsonGetModel(baseModel.data, type);
                             // Each successful load builds a new adapter and replaces the one on
                             // the list.
                             factoryChooseOrderFragment2Adapter = new FactoryChooseOrderFragment2Adapter(getActivity(), models, itmeOnClickListener, orderOnClickListener);

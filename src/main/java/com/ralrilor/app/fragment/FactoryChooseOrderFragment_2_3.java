@@ -112,9 +112,9 @@ public class FactoryChooseOrderFragment_2_3 extends BaseFragment {
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
-                            models = fromJosnGetModel(baseModel.data, type);
+                            models = fromJsonGetModel(baseModel.data, type);
                             // A fresh adapter is created on each successful load and replaces
                             // whatever the list held.
                             factoryChooseOrderFragment3Adapter = new FactoryChooseOrderFragment3Adapter(getActivity(), models, itmeOnClickListener, orderOnClickListener);

@@ -683,9 +683,9 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                 @Override
                 public void onSuccess(String s) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
-                            List<CityByDistrictModel> districtModels = (List<CityByDistrictModel>) fromJosnGetModel(baseModel.data, typeDistrict);
+                            List<CityByDistrictModel> districtModels = (List<CityByDistrictModel>) fromJsonGetModel(baseModel.data, typeDistrict);
                             if (district_gv != null) {
                                 districtAdapter = new DistrictAdapter(getActivity(), districtModels);
                                 district_gv.setAdapter(districtAdapter);
@@ -774,9 +774,9 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                 public void onSuccess(String t) {
                     try {
                         System.out.println(t);
-                        BaseModel baseModel = fromJosnGetData(t);
+                        BaseModel baseModel = fromJsonGetData(t);
                         if (baseModel.result == 1) {
-                            List<AllListModel> allListModels = (List<AllListModel>) fromJosnGetModel(baseModel.data, typeAllList);
+                            List<AllListModel> allListModels = (List<AllListModel>) fromJsonGetModel(baseModel.data, typeAllList);
                             // An empty list is treated as no more data: the server message is
                             // shown and the page step is rolled back.
                             if (allListModels != null && allListModels.size() > 0) {
@@ -823,42 +823,42 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
         switch (tag) {
             case 0:
                 if (minValueMap.get(tag).equals(minValueInit)) {
-                    fragment.reshDownToFragmentView(modelList);
+                    fragment.refreshDownToFragmentView(modelList);
                     minValueMap.put(tag, "1");
                 } else {
-                    fragment.reshUpToFragmentView(modelList);
+                    fragment.refreshUpToFragmentView(modelList);
                 }
                 break;
             case 1:
                 if (minValueMap.get(tag).equals(minValueInit)) {
-                    fragment.reshDownToFragmentView(modelList);
+                    fragment.refreshDownToFragmentView(modelList);
                     minValueMap.put(tag, "1");
                 } else {
-                    fragment.reshUpToFragmentView(modelList);
+                    fragment.refreshUpToFragmentView(modelList);
                 }
                 break;
             case 2:
                 if (minValueMap.get(tag).equals(minValueInit)) {
-                    fragment.reshDownToFragmentView(modelList);
+                    fragment.refreshDownToFragmentView(modelList);
                     minValueMap.put(tag, "1");
                 } else {
-                    fragment.reshUpToFragmentView(modelList);
+                    fragment.refreshUpToFragmentView(modelList);
                 }
                 break;
             case 3:
                 if (minValueMap.get(tag).equals(minValueInit)) {
-                    fragment.reshDownToFragmentView(modelList);
+                    fragment.refreshDownToFragmentView(modelList);
                     minValueMap.put(tag, "1");
                 } else {
-                    fragment.reshUpToFragmentView(modelList);
+                    fragment.refreshUpToFragmentView(modelList);
                 }
                 break;
             case 4:
                 if (minValueMap.get(tag).equals(minValueInit)) {
-                    fragment.reshDownToFragmentView(modelList);
+                    fragment.refreshDownToFragmentView(modelList);
                     minValueMap.put(tag, "1");
                 } else {
-                    fragment.reshUpToFragmentView(modelList);
+                    fragment.refreshUpToFragmentView(modelList);
                 }
                 break;
             default:
@@ -1055,9 +1055,9 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                 public void onSuccess(String t) {
                     try {
                         System.out.println(t);
-                        BaseModel baseModel = fromJosnGetData(t);
+                        BaseModel baseModel = fromJsonGetData(t);
                         if (baseModel.result == 1) {
-                            List<AllListModel> allListModels = (List<AllListModel>) fromJosnGetModel(baseModel.data, typeAllList);
+                            List<AllListModel> allListModels = (List<AllListModel>) fromJsonGetModel(baseModel.data, typeAllList);
                             if (allListModels != null && allListModels.size() > 0) {
                                 reshView(flag, fragment, allListModels);
                             } else {

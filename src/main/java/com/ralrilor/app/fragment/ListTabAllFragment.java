@@ -121,7 +121,7 @@ public class ListTabAllFragment extends BaseRefreshFragment {
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T> void reshDownToFragmentView(List<T> listModel) {
+	public <T> void refreshDownToFragmentView(List<T> listModel) {
 		// A full reload clears the old list and then adopts the delivered list itself as the
 		// backing list of a new adapter.
 		if (mChecheList != null)
@@ -153,7 +153,7 @@ public class ListTabAllFragment extends BaseRefreshFragment {
 	}
 
 	@Override
-	public <T> void reshUpToFragmentView(List<T> listModel) {
+	public <T> void refreshUpToFragmentView(List<T> listModel) {
 		// Appended items go through the adapter. Before any full reload or cleanView, mChecheList
 		// is null and the page is discarded.
 		if (mChecheList != null)

@@ -28,7 +28,7 @@ import com.ralrilor.app.model.OrderSentModel_1;
 import com.ralrilor.app.model.StyleImageModel;
 import com.ralrilor.app.tusdk.AlbumMultipleComponentSimple;
 import com.ralrilor.app.tusdk.SimpleBase;
-import com.ralrilor.app.util.QinuiUtil;
+import com.ralrilor.app.util.QiniuUtil;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -59,7 +59,7 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
     private int birthDay1, birthMonth1, birthYear1;
 
     private String currentAmount = "";
-    private QinuiUtil qinuiUtil;
+    private QiniuUtil qiniuUtil;
     private List<StyleImageModel> styleImageModels = new ArrayList<>();
 
     private String order_type_string = "", product_type_string = "", fabric_type_string = "", units_string = "";
@@ -68,7 +68,7 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onFragmentCreate() {
-        qinuiUtil = QinuiUtil.getInstance();
+        qiniuUtil = QiniuUtil.getInstance();
         rootFragment = (OrderType1Activity) getActivity();
         // Argument key "0" carries the process type tag. It is compared against the radio button
         // tags in initViewData.
@@ -390,7 +390,7 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
                 public void onSuccess(String s) {
                     System.out.println("ssss=" + s);
                     try {
-                        BaseModel baseModel_1 = fromJosnGetData(s);
+                        BaseModel baseModel_1 = fromJsonGetData(s);
                         if (baseModel_1.result == 1) {
                             showToast(baseModel_1.data);
                         } else {
@@ -553,7 +553,7 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
             @Override
             public void succeed(String imageUri) {
                 customProDialog.showProDialog("照片处理中...");
-                qinuiUtil.post(imageUri, new QinuiUtil.OnPostStatus() {
+                qiniuUtil.post(imageUri, new QiniuUtil.OnPostStatus() {
                     @Override
                     public void progress(String key, double percent) {
 

@@ -27,7 +27,7 @@ import com.ralrilor.app.model.OrderSentModel_3;
 import com.ralrilor.app.model.StyleImageModel;
 import com.ralrilor.app.tusdk.AlbumMultipleComponentSimple;
 import com.ralrilor.app.tusdk.SimpleBase;
-import com.ralrilor.app.util.QinuiUtil;
+import com.ralrilor.app.util.QiniuUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -54,12 +54,12 @@ public class OrderFragment2Type3 extends BaseFragment implements View.OnClickLis
     private List<StyleImageModel> styleImageModels=new ArrayList<StyleImageModel>();
     private MyGridView style_image_gv;
     private StyleImageAdapter styleImageAdapter;
-    private QinuiUtil qinuiUtil;
+    private QiniuUtil qiniuUtil;
     private String order_type_string = "",
                     units_string = "";
     @Override
     public void onFragmentCreate() {
-        qinuiUtil = QinuiUtil.getInstance();
+        qiniuUtil = QiniuUtil.getInstance();
         // Argument "0" holds the order type string. It is matched against the string resources for
         // the title and against the radio button tags.
         order_type_string = getArguments().getString("0");
@@ -188,7 +188,7 @@ public class OrderFragment2Type3 extends BaseFragment implements View.OnClickLis
                 public void onSuccess(String s) {
                     System.out.println("ssss=" + s);
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
                             showToast(baseModel.data);
                         } else {
@@ -253,7 +253,7 @@ public class OrderFragment2Type3 extends BaseFragment implements View.OnClickLis
                 // The progress dialog is dismissed on both success and failure. Progress updates
                 // are ignored.
                 customProDialog.showProDialog("照片处理中...");
-                qinuiUtil.post(imgUrl, new QinuiUtil.OnPostStatus() {
+                qiniuUtil.post(imgUrl, new QiniuUtil.OnPostStatus() {
                     @Override
                     public void progress(String s, double v) {
                     }

@@ -30,7 +30,7 @@ import com.ralrilor.app.model.OrderSentModel_1;
 import com.ralrilor.app.model.StyleImageModel;
 import com.ralrilor.app.tusdk.AlbumMultipleComponentSimple;
 import com.ralrilor.app.tusdk.SimpleBase;
-import com.ralrilor.app.util.QinuiUtil;
+import com.ralrilor.app.util.QiniuUtil;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -80,7 +80,7 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
     private Button sure_btn;
 
     private StyleImageAdapter styleImageAdapter;
-    private QinuiUtil qinuiUtil;
+    private QiniuUtil qiniuUtil;
     private MyAlerDialog myAlerDialog;
 
     private String currentAmount = "";
@@ -102,7 +102,7 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
 
     @Override
     public void onFragmentCreate() {
-        qinuiUtil = QinuiUtil.getInstance();
+        qiniuUtil = QiniuUtil.getInstance();
         rootFragment = (MainActivity) getActivity();
         // Assumes MainActivity's current fragment is an OrderFragment when this fragment is
         // created. Any other fragment makes this cast throw ClassCastException.
@@ -431,7 +431,7 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
                 public void onSuccess(String s) {
                     System.out.println("ssss=" + s);
                     try {
-                        BaseModel baseModel = fromJosnGetData(s);
+                        BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
                             showToast(baseModel.data);
                         } else {
@@ -606,7 +606,7 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
                 customProDialog.showProDialog("照片处理中...");
                 // The local image is uploaded first, and only the URL returned by the upload is
                 // stored in the list.
-                qinuiUtil.post(imageUri, new QinuiUtil.OnPostStatus() {
+                qiniuUtil.post(imageUri, new QiniuUtil.OnPostStatus() {
                     @Override
                     public void succeed(String url) {
                         showToast("照片处理成功");

@@ -28,7 +28,7 @@ import com.ralrilor.app.model.OrderResultModel_3;
 import com.ralrilor.app.model.StyleImageModel;
 import com.ralrilor.app.tusdk.AlbumMultipleComponentSimple;
 import com.ralrilor.app.tusdk.SimpleBase;
-import com.ralrilor.app.util.QinuiUtil;
+import com.ralrilor.app.util.QiniuUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,12 +66,12 @@ public class OrderFragmentType2 extends BaseFragment implements View.OnClickList
 	
 	private String order_type_string="";
 	private String units_string = "";
-	private QinuiUtil qinuiUtil;
+	private QiniuUtil qiniuUtil;
 	
 	private String tag;
 	@Override
 	public void onFragmentCreate() {
-		qinuiUtil = QinuiUtil.getInstance();
+		qiniuUtil = QiniuUtil.getInstance();
 		tag = getArguments().getString("0");
 	}
 
@@ -210,9 +210,9 @@ public class OrderFragmentType2 extends BaseFragment implements View.OnClickList
 				@Override
 				public void onSuccess(String str) {
 					try {
-						BaseModel baseModel = fromJosnGetData(str);
+						BaseModel baseModel = fromJsonGetData(str);
 						if(baseModel.result==1){
-							OrderResultModel_3 orderResultModel_3 = (OrderResultModel_3) fromJosnGetModel(baseModel.data, OrderResultModel_3.class);
+							OrderResultModel_3 orderResultModel_3 = (OrderResultModel_3) fromJsonGetModel(baseModel.data, OrderResultModel_3.class);
 							// Carries the displayed "元/<unit>" text, not the unit tag.
 							orderResultModel_3.setUnits(units_tv.getText().toString());
 							Map<String, Object> map = new HashMap<String, Object>();
@@ -224,7 +224,7 @@ public class OrderFragmentType2 extends BaseFragment implements View.OnClickList
 								jumpActivity(OrderResultActivity3.class, false, map);
 								cleanView();
 							}else{
-								FabricModel new_fabricModel = (FabricModel) fromJosnGetModel(baseModel.data, FabricModel.class);
+								FabricModel new_fabricModel = (FabricModel) fromJsonGetModel(baseModel.data, FabricModel.class);
 								// The unit map is keyed by tag, so units_string must always hold a
 								// tag from TypeListData.
 								new_fabricModel.setProduct_unit(TypeListData.getUnitsTypeMap().get(units_string).getName());
@@ -305,7 +305,7 @@ public class OrderFragmentType2 extends BaseFragment implements View.OnClickList
 			@Override
 			public void succeed(final String imageUri) {
 				customProDialog.showProDialog("照片处理中...");
-				qinuiUtil.post(imageUri, new QinuiUtil.OnPostStatus() {
+				qiniuUtil.post(imageUri, new QiniuUtil.OnPostStatus() {
 					
 					@Override
 					public void succeed(String url) {

@@ -27,7 +27,7 @@ import com.ralrilor.app.model.OrderSentModel_3;
 import com.ralrilor.app.model.StyleImageModel;
 import com.ralrilor.app.tusdk.AlbumMultipleComponentSimple;
 import com.ralrilor.app.tusdk.SimpleBase;
-import com.ralrilor.app.util.QinuiUtil;
+import com.ralrilor.app.util.QiniuUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class OrderFragmentType3 extends BaseFragment implements View.OnClickList
 
     private List<StyleImageModel> styleImageModels = new ArrayList<>();
     private StyleImageAdapter styleImageAdapter;
-    private QinuiUtil qinuiUtil;
+    private QiniuUtil qiniuUtil;
 
     /**
      * 订单类型
@@ -75,7 +75,7 @@ public class OrderFragmentType3 extends BaseFragment implements View.OnClickList
 
     @Override
     public void onFragmentCreate() {
-        qinuiUtil = QinuiUtil.getInstance();
+        qiniuUtil = QiniuUtil.getInstance();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class OrderFragmentType3 extends BaseFragment implements View.OnClickList
                 public void onSuccess(String t) {
                     System.out.println("ssss=" + t);
                     try {
-                        BaseModel baseModel = fromJosnGetData(t);
+                        BaseModel baseModel = fromJsonGetData(t);
                         if (baseModel.result == 1) {
                             showToast(baseModel.data);
                         } else {
@@ -275,7 +275,7 @@ public class OrderFragmentType3 extends BaseFragment implements View.OnClickList
             public void succeed(String uri) {
                 // The progress dialog is dismissed in both the success and the failure callback.
                 customProDialog.showProDialog("照片处理中...");
-                qinuiUtil.post(uri, new QinuiUtil.OnPostStatus() {
+                qiniuUtil.post(uri, new QiniuUtil.OnPostStatus() {
 
                     @Override
                     public void succeed(String url) {

@@ -160,7 +160,7 @@ public class OrderResultFragment1 extends BaseFragment {
                 @Override
                 public void onSuccess(String t) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(t);
+                        BaseModel baseModel = fromJsonGetData(t);
                         if (baseModel.result == 1) {
                             Intent intent = new Intent();
                             String packageName = getActivity().getPackageName();

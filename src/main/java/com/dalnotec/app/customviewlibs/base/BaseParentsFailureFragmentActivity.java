@@ -99,7 +99,7 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
         // The title hook runs after the layout is set, so title views can be found, and before
         // findViewById().
         if (isTitleView()) { // 判断是否存在TitleView
-            onFindTitlleView();
+            onFindTitleView();
         }
 
         if (isSwitchView()) {
@@ -131,7 +131,7 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
     /**
      * 功能：提供子类重写的方法
      */
-    protected void onFindTitlleView() {
+    protected void onFindTitleView() {
     }
 
     /**

@@ -92,7 +92,7 @@ public abstract class BaseParentsFragmentActivity extends FragmentActivity {
         // The title hook runs after the layout is set, so title views can be found, and before
         // findViewById().
         if (isTitleView()) { // 判断是否存在TitleView
-            onFindTitlleView();
+            onFindTitleView();
         }
 
         findViewById();
@@ -120,7 +120,7 @@ public abstract class BaseParentsFragmentActivity extends FragmentActivity {
     /**
      * 功能：提供子类重写的方法
      */
-    protected void onFindTitlleView() {
+    protected void onFindTitleView() {
     }
 
     /**

@@ -17,7 +17,7 @@ import com.ralrilor.app.model.BaseModel;
 import com.ralrilor.app.model.PhotoModel;
 import com.ralrilor.app.tusdk.AlbumMultipleComponentSimple;
 import com.ralrilor.app.tusdk.SimpleBase;
-import com.ralrilor.app.util.QinuiUtil;
+import com.ralrilor.app.util.QiniuUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -43,14 +43,14 @@ public class MePhotoByComInfoFragment extends BaseFragment {
 	private List<PhotoModel> models;
 	private MyPhotoGridAdapter myPhotoGridAdapter;
 	private HashMap<Integer, PhotoModel> dataMap;
-	private QinuiUtil qinuiUtil;
+	private QiniuUtil qiniuUtil;
 	private int customer_id;
 
 	@Override
 	public void onFragmentCreate() {
 		// The album owner comes from argument "0"; when it is absent, 0 is sent as customer_id.
 		customer_id = getArguments().getInt("0", 0);
-		qinuiUtil = QinuiUtil.getInstance();
+		qiniuUtil = QiniuUtil.getInstance();
 		dataMap = new HashMap<Integer, PhotoModel>();
 	}
 
@@ -91,17 +91,17 @@ public class MePhotoByComInfoFragment extends BaseFragment {
 				new SimpleBase.OnComponent() {
 					@Override
 					public void succeed(final String imageUri) {
-						postImagDataQinui(imageUri);
+						postImageDataQiniu(imageUri);
 					}
 				});
 		simple.showSimple(getActivity());
 	}
 
-	private void postImagDataQinui(String imageUri) {
+	private void postImageDataQiniu(String imageUri) {
 		customProDialog.showProDialog("上传中...");
 		// The image first goes to the storage service; only the key it returns is then registered
 		// with the server.
-		qinuiUtil.post(imageUri, new QinuiUtil.OnPostStatus() {
+		qiniuUtil.post(imageUri, new QiniuUtil.OnPostStatus() {
 			@Override
 			public void succeed(String key) {
 				postImageData(key);
@@ -135,7 +135,7 @@ public class MePhotoByComInfoFragment extends BaseFragment {
 				@Override
 				public void onSuccess(String s) {
 					try {
-						BaseModel baseModel = fromJosnGetData(s);
+						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
 							String id = baseModel.data;
 							PhotoModel newPhotoModel = new PhotoModel();
@@ -191,7 +191,7 @@ public class MePhotoByComInfoFragment extends BaseFragment {
 				@Override
 				public void onSuccess(String t) {
 					try {
-						BaseModel baseModel = fromJosnGetData(t);
+						BaseModel baseModel = fromJsonGetData(t);
 						if (baseModel.result == 1) {
 							// Checked photos must be removed before setStatus(false), because
 							// setStatus clears dataMap; in the other order nothing would be
@@ -259,9 +259,9 @@ public class MePhotoByComInfoFragment extends BaseFragment {
 				@Override
 				public void onSuccess(String s) {
 					try {
-						BaseModel baseModel = fromJosnGetData(s);
+						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
-							models = (List<PhotoModel>) fromJosnGetModel(baseModel.data, type);
+							models = (List<PhotoModel>) fromJsonGetModel(baseModel.data, type);
 							myPhotoGridAdapter = new MyPhotoGridAdapter(getActivity(), models, imageOnClickListener, btnOnCheckedChangeListener);
 							gridView.setAdapter(myPhotoGridAdapter);
 						} else {

@@ -36,7 +36,7 @@ public class MeCollectCompanyFragment extends BaseFragment {
 	private List<MeCollectCompanyModel> models;
 	private MeCollectCompanyAdapter meCollectCompanyAdapter;
 	/**
-	 * The type token keeps the List element type at runtime, so fromJosnGetModel can build
+	 * The type token keeps the List element type at runtime, so fromJsonGetModel can build
 	 * MeCollectCompanyModel items.
 	 */
 	private Type type = new TypeToken<List<MeCollectCompanyModel>>() {
@@ -75,12 +75,12 @@ public class MeCollectCompanyFragment extends BaseFragment {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								// Only result 1 counts as success; any other value shows the
 								// server's msg instead of a list. The adapter is rebuilt on every
 								// load.
 								if (baseModel.result == 1) {
-									models = (List<MeCollectCompanyModel>) fromJosnGetModel(baseModel.data,
+									models = (List<MeCollectCompanyModel>) fromJsonGetModel(baseModel.data,
 											type);
 									meCollectCompanyAdapter = new MeCollectCompanyAdapter(
 											getActivity(), models,
@@ -250,7 +250,7 @@ public class MeCollectCompanyFragment extends BaseFragment {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
 									// On success the row is removed by the position captured at
 									// long press, without reloading the list.

@@ -151,7 +151,7 @@ public class MeCollectOrderFragment extends BaseFragment {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
 									// On success the row is removed by its long-press position,
 									// without reloading the list.
@@ -194,9 +194,9 @@ public class MeCollectOrderFragment extends BaseFragment {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									models = (List<MeCollectOrderModel>) fromJosnGetModel(baseModel.data,
+									models = (List<MeCollectOrderModel>) fromJsonGetModel(baseModel.data,
 											type);
 									meCollectOrderAdapter = new MeCollectOrderAdapter(
 											getActivity(), models);

@@ -90,7 +90,7 @@ public class MeInclude_1_MyInfoViewFragment extends BaseFragment implements
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
 									String rating = baseModel.data;
 									UserModel userModel = spImp.getUserModel();

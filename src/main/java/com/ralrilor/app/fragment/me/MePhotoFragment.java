@@ -17,7 +17,7 @@ import com.ralrilor.app.model.BaseModel;
 import com.ralrilor.app.model.PhotoModel;
 import com.ralrilor.app.tusdk.AlbumMultipleComponentSimple;
 import com.ralrilor.app.tusdk.SimpleBase;
-import com.ralrilor.app.util.QinuiUtil;
+import com.ralrilor.app.util.QiniuUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class MePhotoFragment extends BaseFragment {
 	 * one entry. setStatus always empties this map.
 	 */
 	private HashMap<Integer, PhotoModel> dataMap;
-	private QinuiUtil qinuiUtil;
+	private QiniuUtil qiniuUtil;
 	private List<PhotoModel> models;
 	/**
 	 * TypeToken keeps the generic List<PhotoModel> type, which erasure would otherwise lose, so
@@ -96,7 +96,7 @@ public class MePhotoFragment extends BaseFragment {
 
 	@Override
 	public void onFragmentCreate() {
-		qinuiUtil = QinuiUtil.getInstance();
+		qiniuUtil = QiniuUtil.getInstance();
 		dataMap = new HashMap<Integer, PhotoModel>();
 	}
 
@@ -142,7 +142,7 @@ public class MePhotoFragment extends BaseFragment {
 		AlbumMultipleComponentSimple albumMultipleComponent = new AlbumMultipleComponentSimple(new SimpleBase.OnComponent() {
 			@Override
 			public void succeed(String imageUri) {
-				postImagDataQinui(imageUri);
+				postImageDataQiniu(imageUri);
 			}
 		});
 		albumMultipleComponent.showSimple(getActivity());
@@ -150,13 +150,13 @@ public class MePhotoFragment extends BaseFragment {
 	}
 
 	/**
-	 * The file is uploaded through qinuiUtil first. Only the url it returns is registered with the
+	 * The file is uploaded through qiniuUtil first. Only the url it returns is registered with the
 	 * server. On upload failure the dialog is closed here; otherwise postImageData's callbacks
 	 * close it.
 	 */
-	private void postImagDataQinui(String imageUri) {
+	private void postImageDataQiniu(String imageUri) {
 		customProDialog.showProDialog("上传中...");
-		qinuiUtil.post(imageUri, new QinuiUtil.OnPostStatus() {
+		qiniuUtil.post(imageUri, new QiniuUtil.OnPostStatus() {
 			@Override
 			public void succeed(String url) {
 				postImageData(url);
@@ -182,7 +182,7 @@ public class MePhotoFragment extends BaseFragment {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								// result 1 means success, and data carries the new image id as
 								// text. A non-numeric id makes Integer.valueOf throw, and the
 								// catch below handles that.
@@ -255,7 +255,7 @@ public class MePhotoFragment extends BaseFragment {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
 									// Selected photos are removed locally only after the server
 									// confirms. setStatus(false) then leaves delete mode and
@@ -332,11 +332,11 @@ public class MePhotoFragment extends BaseFragment {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseModel = fromJosnGetData(s);
+								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
 									// Each successful load replaces models and the adapter as a
 									// whole.
-									models = (List<PhotoModel>) fromJosnGetModel(baseModel.data, type);
+									models = (List<PhotoModel>) fromJsonGetModel(baseModel.data, type);
 									myPhotoGridAdapter = new MyPhotoGridAdapter(getActivity(), models, imageOnClickListener, btnOnCheckedChangeListener);
 									gridView.setAdapter(myPhotoGridAdapter);
 								} else {

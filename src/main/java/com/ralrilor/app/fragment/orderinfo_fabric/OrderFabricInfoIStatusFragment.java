@@ -128,12 +128,12 @@ public class OrderFabricInfoIStatusFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String o) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(o);
+                        BaseModel baseModel = fromJsonGetData(o);
                         // A result of 1 means the query succeeded; any other result shows the
                         // server's message as a toast.
                         if (baseModel.result == 1) {
                             //查询成功
-                            models = (List<OrderStatusModel>) fromJosnGetModel(baseModel.data, type);
+                            models = (List<OrderStatusModel>) fromJsonGetModel(baseModel.data, type);
                             orderInfoStatusAdapter = new OrderInfoStatusAdapter(getActivity(), models);
                             // The column count follows the entry count, e.g. five status steps
                             // give a five-column row.

@@ -127,11 +127,11 @@ public class OrderFabricInfoItemFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String o) {
                     try {
-                        BaseModel baseModel = fromJosnGetData(o);
+                        BaseModel baseModel = fromJsonGetData(o);
                         // On a result other than 1 the button row is left unchanged and no toast
                         // is shown.
                         if (baseModel.result == 1) {
-                            orderStatusBtnModel = (OrderStatusBtnModel) fromJosnGetModel(baseModel.data, OrderStatusBtnModel.class);
+                            orderStatusBtnModel = (OrderStatusBtnModel) fromJsonGetModel(baseModel.data, OrderStatusBtnModel.class);
                             setViewBtn(orderStatusBtnModel.getHeader_button_list());
                         }
                     } catch (Exception e) {

@@ -19,7 +19,7 @@ import java.util.UUID;
  * system property "ralrilor.server" (host[:port], default 203.0.113.1), and hands back its public
  * URL "http://<server>/files/<key>". The SDK calls back on the main thread.
  */
-public class QinuiUtil {
+public class QiniuUtil {
 
     /**
      * The SDK only checks the token's form, "accessKey:sign:policy" with a URL-safe Base64 JSON
@@ -28,7 +28,7 @@ public class QinuiUtil {
     private static final String TOKEN = "ralrilor:ralrilor:"
             + UrlSafeBase64.encodeToString("{\"scope\":\"ralrilor\",\"deadline\":2000000000}");
 
-    private static QinuiUtil qinuiUtil;
+    private static QiniuUtil qiniuUtil;
 
     public interface OnPostStatus {
         void succeed(String url);
@@ -38,11 +38,11 @@ public class QinuiUtil {
         void failure();
     }
 
-    public static QinuiUtil getInstance() {
-        if (qinuiUtil == null) {
-            qinuiUtil = new QinuiUtil();
+    public static QiniuUtil getInstance() {
+        if (qiniuUtil == null) {
+            qiniuUtil = new QiniuUtil();
         }
-        return qinuiUtil;
+        return qiniuUtil;
     }
 
     public void post(String localPath, final OnPostStatus onPostStatus) {
