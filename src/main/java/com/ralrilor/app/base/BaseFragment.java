@@ -269,8 +269,8 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void jumpActivity(Class<?> class1) {
-        jumpActivity(new Intent(getActivity(), class1));
+    protected void jumpActivity(Class<?> cls) {
+        jumpActivity(new Intent(getActivity(), cls));
     }
 
     protected void jumpActivity(Intent intent) {
@@ -278,32 +278,32 @@ public abstract class BaseFragment extends Fragment {
         jumpActivityAnimation();
     }
 
-    protected void jumpActivity(Class<?> class1, boolean isFinish, String key, String value) {
-        Intent intent = new Intent(getActivity(), class1);
+    protected void jumpActivity(Class<?> cls, boolean isFinish, String key, String value) {
+        Intent intent = new Intent(getActivity(), cls);
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             intent.putExtra(key, value);
         }
         startAndFinish(intent, isFinish);
     }
 
-    protected void jumpActivity(Class<?> class1, boolean isFinish, String key, int type) {
-        Intent intent = new Intent(getActivity(), class1);
+    protected void jumpActivity(Class<?> cls, boolean isFinish, String key, int type) {
+        Intent intent = new Intent(getActivity(), cls);
         if (!TextUtils.isEmpty(key)) {
             intent.putExtra(key, type);
         }
         startAndFinish(intent, isFinish);
     }
 
-    protected void jumpActivity(Class<?> class1, boolean isFinish, Map<String, Object> map) {
-        startAndFinish(putExtras(new Intent(getActivity(), class1), map), isFinish);
+    protected void jumpActivity(Class<?> cls, boolean isFinish, Map<String, Object> map) {
+        startAndFinish(putExtras(new Intent(getActivity(), cls), map), isFinish);
     }
 
     /**
      * Started through this fragment, so the support library hands the result to this fragment's
      * onActivityResult with the same code, also when the host activity forwards nothing.
      */
-    protected void onStartActivityForResult(int code, Class<?> class1, Map<String, Object> map) {
-        startActivityForResult(putExtras(new Intent(getActivity(), class1), map), code);
+    protected void onStartActivityForResult(int code, Class<?> cls, Map<String, Object> map) {
+        startActivityForResult(putExtras(new Intent(getActivity(), cls), map), code);
         jumpActivityAnimation();
     }
 

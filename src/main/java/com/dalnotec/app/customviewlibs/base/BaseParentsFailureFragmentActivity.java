@@ -231,16 +231,16 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
     /**
      * 功能：跳转一个Activity(不结束原来的Activity)
      */
-    protected void jumpActivity(Class<?> class1) {
+    protected void jumpActivity(Class<?> cls) {
         // With a null class nothing is started, but the enter transition is still requested when
         // animation is enabled.
         Intent intent = null;
-        if (class1 != null) {
-            intent = new Intent(this, class1);
+        if (cls != null) {
+            intent = new Intent(this, cls);
         }
 
         // 解决崩溃场景：当无此Activity时
-        if (class1 != null && intent != null) {
+        if (cls != null && intent != null) {
             startActivity(intent);
         }
 
@@ -269,15 +269,15 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
     /**
      * 功能：Intent跳转
      */
-    protected void jumpActivityAndFinish(Class<?> class1) {
-        // finish() runs even when class1 is null and nothing was started.
+    protected void jumpActivityAndFinish(Class<?> cls) {
+        // finish() runs even when cls is null and nothing was started.
         Intent intent = null;
-        if (class1 != null) {
-            intent = new Intent(this, class1);
+        if (cls != null) {
+            intent = new Intent(this, cls);
         }
 
         // 解决崩溃场景：当无此Activity时
-        if (class1 != null && intent != null) {
+        if (cls != null && intent != null) {
             startActivity(intent);
         }
         finish();
@@ -292,16 +292,16 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
      * 功能：打开Activity，但会返回结果
      *
      * @param code   识别码
-     * @param class1 跳转到
+     * @param cls 跳转到
      */
-    protected void onStartActivityForResult(int code, Class<?> class1) {
+    protected void onStartActivityForResult(int code, Class<?> cls) {
         Intent intent = null;
-        if (class1 != null) {
-            intent = new Intent(this, class1);
+        if (cls != null) {
+            intent = new Intent(this, cls);
         }
 
         // 解决崩溃场景：当无此Activity时
-        if (class1 != null && intent != null) {
+        if (cls != null && intent != null) {
             startActivityForResult(intent, code);
         }
 
@@ -311,11 +311,11 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
         }
     }
 
-    protected void onStartActivityForResult(int code, Class<?> class1,
+    protected void onStartActivityForResult(int code, Class<?> cls,
                                             String key, String value) {
         Intent intent = null;
-        if (class1 != null) {
-            intent = new Intent(this, class1);
+        if (cls != null) {
+            intent = new Intent(this, cls);
         }
 
         // The extra is added only when both key and value are non-empty.
@@ -323,7 +323,7 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
             intent.putExtra(key, value);
         }
         // 解决崩溃场景：当无此Activity时
-        if (class1 != null && intent != null) {
+        if (cls != null && intent != null) {
             startActivityForResult(intent, code);
         }
 
@@ -337,10 +337,10 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
      * Every map value is cast to Serializable, so a value that is not Serializable throws
      * ClassCastException. A null or empty map adds no extras.
      */
-    protected void onStartActivityForResult(int code, Class<?> class1, Map<String, Object> map) {
+    protected void onStartActivityForResult(int code, Class<?> cls, Map<String, Object> map) {
         Intent intent = null;
-        if (class1 != null) {
-            intent = new Intent(this, class1);
+        if (cls != null) {
+            intent = new Intent(this, cls);
         }
 
         if (map != null && map.size() > 0) {
@@ -351,7 +351,7 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
             }
         }
         // 解决崩溃场景：当无此Activity时
-        if (class1 != null && intent != null) {
+        if (cls != null && intent != null) {
             startActivityForResult(intent, code);
         }
 
@@ -361,11 +361,11 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
         }
     }
 
-    protected void jumpActivity(Class<?> class1, boolean isFinish, String key,
+    protected void jumpActivity(Class<?> cls, boolean isFinish, String key,
                                 String value) {
         Intent intent = null;
-        if (class1 != null) {
-            intent = new Intent(this, class1);
+        if (cls != null) {
+            intent = new Intent(this, cls);
         }
 
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
@@ -377,7 +377,7 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
             finish();
         }
         // 解决崩溃场景：当无此Activity时
-        if (class1 != null && intent != null) {
+        if (cls != null && intent != null) {
             startActivity(intent);
         }
 
@@ -387,18 +387,18 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
         }
     }
 
-    protected void jumpActivity(Class<?> class1, boolean isFinish, String key,
+    protected void jumpActivity(Class<?> cls, boolean isFinish, String key,
                                 int type) {
         Intent intent = null;
-        if (class1 != null) {
-            intent = new Intent(this, class1);
+        if (cls != null) {
+            intent = new Intent(this, cls);
         }
 
         // The int extra is added whenever the key is non-empty, including a type of 0.
         if (!TextUtils.isEmpty(key)) {
             intent.putExtra(key, type);
         }
-        if (class1 != null && intent != null) {
+        if (cls != null && intent != null) {
             startActivity(intent);
         }
         if (isFinish) {
@@ -410,17 +410,17 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
         }
     }
 
-    protected void jumpActivity(Class<?> class1, String key, String value, int jian, int hou) {
+    protected void jumpActivity(Class<?> cls, String key, String value, int jian, int hou) {
         Intent intent = null;
-        if (class1 != null) {
-            intent = new Intent(this, class1);
+        if (cls != null) {
+            intent = new Intent(this, cls);
         }
 
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             intent.putExtra(key, value);
         }
         // 解决崩溃场景：当无此Activity时
-        if (class1 != null && intent != null) {
+        if (cls != null && intent != null) {
             startActivity(intent);
         }
 
@@ -430,8 +430,8 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
         }
     }
 
-    protected void jumpActivity(Class<?> class1, Bundle bundle, boolean isFinish) {
-        Intent intent = new Intent(this, class1);
+    protected void jumpActivity(Class<?> cls, Bundle bundle, boolean isFinish) {
+        Intent intent = new Intent(this, cls);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -449,10 +449,10 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
         }
     }
 
-    protected void jumpActivity(Class<?> class1, boolean isFinish, Map<String, Object> map) {
+    protected void jumpActivity(Class<?> cls, boolean isFinish, Map<String, Object> map) {
         Intent intent = null;
-        if (class1 != null) {
-            intent = new Intent(this, class1);
+        if (cls != null) {
+            intent = new Intent(this, cls);
         }
 
         if (map != null && map.size() > 0) {
@@ -463,7 +463,7 @@ public abstract class BaseParentsFailureFragmentActivity extends FragmentActivit
             }
         }
         // 解决崩溃场景：当无此Activity时
-        if (class1 != null && intent != null) {
+        if (cls != null && intent != null) {
             startActivity(intent);
         }
 
