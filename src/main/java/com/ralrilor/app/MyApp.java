@@ -30,7 +30,7 @@ import org.lasque.tusdk.core.TuSdk;
  */
 public class MyApp extends Application {
 
-    private SpImp spim;
+    private SpImp spImp;
     // BUG分析平台的key
     private String strKey_BugHD;
 
@@ -50,7 +50,7 @@ public class MyApp extends Application {
 
         gson = new Gson();
 
-        spim = SpImp.getInstance(this);
+        spImp = SpImp.getInstance(this);
 
         fb = FinalBitmap.create(getApplicationContext());
         fb.configLoadfailImage(R.drawable.transparent);
@@ -126,43 +126,43 @@ public class MyApp extends Application {
                         currentVersionCode = pi.versionCode;// 当前安装版本code
                         //fir版本号大于被安装App的版本号时存储更新信息
                         if (firVersionCode > currentVersionCode) {
-                            spim.setFir_version(firVersionCode);//设置存储fir版本号
+                            spImp.setFir_version(firVersionCode);//设置存储fir版本号
 
-                            spim.setUpdateLog(firModel.getChangelog());
-                            spim.setUpdataUrl(firModel.getInstallUrl());
-                            spim.setFirVersionName(firVersionName);
+                            spImp.setUpdateLog(firModel.getChangelog());
+                            spImp.setUpdataUrl(firModel.getInstallUrl());
+                            spImp.setFirVersionName(firVersionName);
 
-                            if (!spim.isIs_up()) {
-                                spim.setIs_up(false);
+                            if (!spImp.isIs_up()) {
+                                spImp.setIs_up(false);
                             } else {
-                                spim.setIs_up(true);
+                                spImp.setIs_up(true);
                             }
                         } else if (firVersionCode == currentVersionCode) {
-                            if (spim.getFir_version() == 0) {
-                                spim.setFir_version(firVersionCode);
-                                if (spim.isIs_up()) {
-                                    spim.setIs_up(false);
+                            if (spImp.getFir_version() == 0) {
+                                spImp.setFir_version(firVersionCode);
+                                if (spImp.isIs_up()) {
+                                    spImp.setIs_up(false);
                                 }
                             } else {
-                                if (spim.isIs_up()) {
-                                    spim.setIs_up(false);
+                                if (spImp.isIs_up()) {
+                                    spImp.setIs_up(false);
                                 }
                             }
 
                         } else if (firVersionCode < currentVersionCode) {
 
-                            if (spim.getFir_version() == 0) {
-                                spim.setFir_version(firVersionCode);
-                                if (spim.isIs_up()) {
-                                    spim.setIs_up(false);
+                            if (spImp.getFir_version() == 0) {
+                                spImp.setFir_version(firVersionCode);
+                                if (spImp.isIs_up()) {
+                                    spImp.setIs_up(false);
                                 }
 
                             }
 
 
-                            if (spim.isIs_up()) {
+                            if (spImp.isIs_up()) {
                                 //fir上面的版本低于已安装的版本，无需更新
-                                spim.setIs_up(false);
+                                spImp.setIs_up(false);
                             }
 
 

@@ -33,5 +33,5 @@ public abstract class LeanNotificationMessageReceiver extends BroadcastReceiver 
     }
 
     protected abstract void showChatMessageNotificationView(Context context, String from_user_id,
-            String title, String icon, String message, int doseNum);
+            String title, String icon, String message, int unreadCount);
 }

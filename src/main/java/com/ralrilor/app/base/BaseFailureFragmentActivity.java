@@ -338,13 +338,13 @@ public abstract class BaseFailureFragmentActivity extends
     }
 
     public AjaxParams getAjaxParams(String jsonString) {
-        AjaxParams jb = new AjaxParams();
+        AjaxParams params = new AjaxParams();
         try {
-            jb.put("para", AES.encrypt(jsonString));
+            params.put("para", AES.encrypt(jsonString));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jb;
+        return params;
     }
 
     /**
@@ -509,9 +509,9 @@ public abstract class BaseFailureFragmentActivity extends
             showToast("请填写手机号");
             return false;
         } else {
-            String moblie = "^1(3|5|7|8|4)\\d{9}";
+            String mobile = "^1(3|5|7|8|4)\\d{9}";
 
-            Pattern p = Pattern.compile(moblie);
+            Pattern p = Pattern.compile(mobile);
             Matcher m = p.matcher(phone);
             if (!m.matches()) {
                 showToast("请填写正确的手机号码");

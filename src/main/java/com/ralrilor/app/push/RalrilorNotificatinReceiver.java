@@ -20,7 +20,7 @@ import com.ralrilor.app.util.LDate;
  */
 public class RalrilorNotificatinReceiver extends LeanNotificationMessageReceiver{
     @Override
-    protected void showChatMessageNotificationView(Context context, String from_user_id, String title, String icon, String message, int doseNum) {
+    protected void showChatMessageNotificationView(Context context, String from_user_id, String title, String icon, String message, int unreadCount) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         Intent i = new Intent();
@@ -43,9 +43,9 @@ public class RalrilorNotificatinReceiver extends LeanNotificationMessageReceiver
         mBuilder.setContentTitle(title);
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setTicker(title + ":" + message);
-        // A non-zero count is prefixed, e.g. doseNum 3 and "hi" give "[3条]hi". The ticker above
+        // A non-zero count is prefixed, e.g. unreadCount 3 and "hi" give "[3条]hi". The ticker above
         // already used the bare message.
-        message = doseNum != 0 ? "[" + doseNum + "条]" + message : message;
+        message = unreadCount != 0 ? "[" + unreadCount + "条]" + message : message;
         mBuilder.setContentText(message);
         mBuilder.setWhen(System.currentTimeMillis());
         mBuilder.setWhen(System.currentTimeMillis());

@@ -82,8 +82,8 @@ public class SpImp {
         return sp.getInt(FIR_VERSION, 0);
     }
 
-    public void setFir_version(int fit_version) {
-        this.editor.putInt(FIR_VERSION, fit_version);
+    public void setFir_version(int fir_version) {
+        this.editor.putInt(FIR_VERSION, fir_version);
         this.editor.commit();
     }
 
