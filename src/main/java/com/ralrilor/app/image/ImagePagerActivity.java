@@ -58,18 +58,18 @@ public class ImagePagerActivity extends Activity {
         pager.setCurrentItem(pagerPosition);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // i is the index of the first page now on screen, so the counter tracks the left
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // position is the index of the first page now on screen, so the counter tracks the left
                 // page while a swipe is in progress.
-                text_indicator.setText((i + 1) + "/" + imageList.size());
+                text_indicator.setText((position + 1) + "/" + imageList.size());
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
         });
     }
@@ -115,7 +115,7 @@ public class ImagePagerActivity extends Activity {
             }
             imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
-                public void onPhotoTap(View arg0, float arg1, float arg2) {
+                public void onPhotoTap(View v, float x, float y) {
                     // Close the viewer on a tap while the image is not zoomed
                     float scale = imageView.getScale();
                     if (scale == 1.0) {
