@@ -369,7 +369,6 @@ public abstract class BaseFailureFragmentActivity extends
     /**
      * @Description: 解析返回数据 需要解密；有 type 时按 type 解析，否则按 classOfT
      */
-    @SuppressWarnings("unchecked")
     protected <T> T fromJson(String jsonString, Type type,
                              Class<T> classOfT) throws Exception {
         if (TextUtils.isEmpty(jsonString)) {
@@ -377,7 +376,7 @@ public abstract class BaseFailureFragmentActivity extends
         }
         System.out.println("json_ase=" + AES.decrypt(jsonString));
         if (type != null) {
-            return (T) gson.fromJson(AES.decrypt(jsonString), type);
+            return gson.fromJson(AES.decrypt(jsonString), type);
         }
         if (classOfT == null) {
             throw new Exception("modelClass is null");
@@ -416,7 +415,6 @@ public abstract class BaseFailureFragmentActivity extends
     /**
      * @Description: 解析已解密的数据，不再解密
      */
-    @SuppressWarnings("unchecked")
     protected <T> T fromJsonGetModel(String jsonString, Type type) throws Exception {
         if (TextUtils.isEmpty(jsonString)) {
             throw new Exception("jsonString is null");
@@ -424,7 +422,7 @@ public abstract class BaseFailureFragmentActivity extends
         if (type == null) {
             throw new Exception("type is null");
         }
-        return (T) gson.fromJson(jsonString, type);
+        return gson.fromJson(jsonString, type);
     }
 
     /**

@@ -210,12 +210,11 @@ public abstract class BaseFragment extends Fragment {
     /**
      * @Description: 解析已解密的数据，不再解密
      */
-    @SuppressWarnings("unchecked")
     protected <T> T fromJsonGetModel(String jsonString, Type type) throws Exception {
         if (TextUtils.isEmpty(jsonString)) {
             throw new Exception("jsonString is null");
         }
-        return (T) gson.fromJson(jsonString, type);
+        return gson.fromJson(jsonString, type);
     }
 
     /**

@@ -123,7 +123,7 @@ public class ImagePagerActivity extends Activity {
                     }
                 }
             });
-            ((ViewPager) view).addView(imageLayout, 0);
+            view.addView(imageLayout, 0);
             // The returned layout is the page key. isViewFromObject matches it and destroyItem
             // removes it.
             return imageLayout;
