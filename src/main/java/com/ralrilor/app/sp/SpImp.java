@@ -47,9 +47,9 @@ public class SpImp {
         // null stores an empty string instead of removing the key. getUserModel reads that as
         // null, so is_login() becomes false.
         if (userModel == null) {
-            editor.putString(USER, "").toString();
+            editor.putString(USER, "");
         } else {
-            editor.putString(USER, gson.toJson(userModel)).toString();
+            editor.putString(USER, gson.toJson(userModel));
         }
         editor.commit();
     }
@@ -60,7 +60,7 @@ public class SpImp {
     }
 
     public void setTime(String time) {
-        editor.putString(TIME, time).toString();
+        editor.putString(TIME, time);
         editor.commit();
     }
 
