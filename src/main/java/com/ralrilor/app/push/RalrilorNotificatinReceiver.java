@@ -60,11 +60,8 @@ public class RalrilorNotificatinReceiver extends LeanNotificationMessageReceiver
 
     public RemoteViews getRemoteViews(Context mContext, String iconUrl,
                                       String nickName, String content, long times) {
-        RemoteViews remoteViews = null;
-        if (0 == 0) {
-            remoteViews = new RemoteViews(mContext.getPackageName(),
-                    R.layout.notifcation_view);
-        }
+        RemoteViews remoteViews = new RemoteViews(mContext.getPackageName(),
+                R.layout.notifcation_view);
         remoteViews.setTextViewText(R.id.notifcation_name, nickName);
         remoteViews.setTextViewText(R.id.notifcation_content, content);
         remoteViews.setTextViewText(R.id.notifcation_time, LDate.timeStamp2Date((times + ""), "HH:mm:ss"));
