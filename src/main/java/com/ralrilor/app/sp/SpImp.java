@@ -21,7 +21,7 @@ public class SpImp {
     private static SpImp instance;
 
     private SpImp(Context context) {
-        sp = context.getSharedPreferences(SP_NAME, 0);
+        sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         editor = sp.edit();
         gson = new Gson();
     }
