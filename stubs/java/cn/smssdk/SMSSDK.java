@@ -33,7 +33,7 @@ public class SMSSDK {
     private static final Random random = new Random();
 
     /** Nothing to set up: the stand-in talks to no service. */
-    public static void initSDK(Context context, String appkey, String appSecrect) {
+    public static void initSDK(Context context, String appkey, String appSecret) {
     }
 
     public static void registerEventHandler(EventHandler handler) {

@@ -24,7 +24,7 @@ public class TuSdkHelperComponent {
         return activity;
     }
 
-    public void presentModalNavigationActivity(final TuFragment fragment, boolean filpModal) {
+    public void presentModalNavigationActivity(final TuFragment fragment, boolean flipModal) {
         fragment.setActivity(activity);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
