@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * All the server's state, in memory. Reference data comes from data.json; entities
- * (users now; orders, bids, addresses... later) live in lists here. Routes run one at a
+ * (users, orders, bids, addresses...) live in lists here. Routes run one at a
  * time (the server synchronizes on the store), so plain collections are enough.
  */
 public class Store {
