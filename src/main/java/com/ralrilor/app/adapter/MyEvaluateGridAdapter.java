@@ -22,7 +22,7 @@ public class MyEvaluateGridAdapter extends BaseAdapter {
 
 	private Context context;
 	private FinalBitmap fb;
-	private ViewHoledr holedr;
+	private ViewHolder holder;
 	private boolean isShow = false;
 	private float w; //宽高
 	private OnClickListener onClickListener;
@@ -87,17 +87,17 @@ public class MyEvaluateGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {			
-			holedr = new ViewHoledr();
+			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.my_evaluate_grid_item, null);
-			holedr.itemImage = (ImageView) convertView.findViewById(R.id.imageView_item);
+			holder.itemImage = (ImageView) convertView.findViewById(R.id.imageView_item);
 			// 代码设置宽高
-			holedr.itemImage.setLayoutParams(new RelativeLayout.LayoutParams((int) w, (int) w));
-			convertView.setTag(holedr);
+			holder.itemImage.setLayoutParams(new RelativeLayout.LayoutParams((int) w, (int) w));
+			convertView.setTag(holder);
 		}else{
-			holedr = (ViewHoledr) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// ?imageView2/1/w/100/h/100/
-		fb.display(holedr.itemImage, photoModels.get(position)+"?imageView2/1/w/"+(int)w+"/h/"+(int)w+"/interlace/1");
+		fb.display(holder.itemImage, photoModels.get(position)+"?imageView2/1/w/"+(int)w+"/h/"+(int)w+"/interlace/1");
 		return convertView;
 	}
 	
@@ -106,7 +106,7 @@ public class MyEvaluateGridAdapter extends BaseAdapter {
 		// Adding 0.5 rounds to the nearest pixel, e.g. 3 dp at density 1.5 = 4.5, which becomes 5.
 		return (int) (dpValue * scale + 0.5F);
 	}
-	static class ViewHoledr {
+	static class ViewHolder {
 		ImageView itemImage;
 	}
 }

@@ -36,7 +36,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
     /**
      * Overwritten on every getView call, so it only refers to the row being bound at that moment.
      */
-    private ViewHoledr holedr;
+    private ViewHolder holder;
 
     private DisplayMetrics localDisplayMetrics;
     private float w;
@@ -106,38 +106,38 @@ public class MyPhotoGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            holedr = new ViewHoledr();
+            holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.my_photo_item, null);
-            holedr.itemImage = (ImageView) convertView.findViewById(R.id.imageView_item);
-            holedr.toggleButton = (ToggleButton) convertView.findViewById(R.id.toggle_button);
+            holder.itemImage = (ImageView) convertView.findViewById(R.id.imageView_item);
+            holder.toggleButton = (ToggleButton) convertView.findViewById(R.id.toggle_button);
 
-            holedr.itemImage.setLayoutParams(new RelativeLayout.LayoutParams((int) w, (int) w));
-            holedr.toggleButton.setLayoutParams(new RelativeLayout.LayoutParams((int) w, (int) w));
+            holder.itemImage.setLayoutParams(new RelativeLayout.LayoutParams((int) w, (int) w));
+            holder.toggleButton.setLayoutParams(new RelativeLayout.LayoutParams((int) w, (int) w));
 
-            convertView.setTag(holedr);
+            convertView.setTag(holder);
         } else {
-            holedr = (ViewHoledr) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // The URL suffix carries the cell width in pixels, so the requested image matches the cell
         // size.
-        fb.display(holedr.itemImage, photoModels.get(position).getImage()
+        fb.display(holder.itemImage, photoModels.get(position).getImage()
                 + "?imageView2/1/w/" + (int) w + "/h/" + (int) w + "/interlace/1");
 
         // Recycled rows keep their earlier checked state. The listener from the previous binding
         // is still attached, so clearing the state here can fire it.
         if(!isShow){
-            holedr.toggleButton.setChecked(false);
+            holder.toggleButton.setChecked(false);
         }
 
-        holedr.toggleButton.setOnCheckedChangeListener(onCheckedChangeListener);
-        holedr.toggleButton.setClickable(isShow); //一开始不可点击
+        holder.toggleButton.setOnCheckedChangeListener(onCheckedChangeListener);
+        holder.toggleButton.setClickable(isShow); //一开始不可点击
         // Checked-change listeners get the model from this tag. Click listeners get the int
         // position from the image's tag.
-        holedr.toggleButton.setTag(photoModels.get(position));
+        holder.toggleButton.setTag(photoModels.get(position));
 
-        holedr.itemImage.setOnClickListener(onClickListener);
-        holedr.itemImage.setTag(position);
+        holder.itemImage.setOnClickListener(onClickListener);
+        holder.itemImage.setTag(position);
 
         return convertView;
     }
@@ -150,7 +150,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    static class ViewHoledr {
+    static class ViewHolder {
         ImageView itemImage;
         RelativeLayout re;
         ToggleButton toggleButton;
