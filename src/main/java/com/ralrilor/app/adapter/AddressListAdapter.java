@@ -25,18 +25,18 @@ public class AddressListAdapter extends BaseAdapter {
     private Context context;
 
     private android.view.View.OnClickListener editOnClickListener;
-    private android.view.View.OnClickListener itmeOnClickListener;
+    private android.view.View.OnClickListener itemOnClickListener;
     /**
      * Matched with equals against each row's address id. A null value highlights no row.
      */
     private String cu_add_id;
 
-    public AddressListAdapter(Context context, List<AddModel> addModels, String cu_add_id, android.view.View.OnClickListener itmeOnClickListener, View.OnClickListener editOnClickListener) {
+    public AddressListAdapter(Context context, List<AddModel> addModels, String cu_add_id, android.view.View.OnClickListener itemOnClickListener, View.OnClickListener editOnClickListener) {
 
         this.addModels = addModels;
         this.context = context;
         this.cu_add_id = cu_add_id;
-        this.itmeOnClickListener = itmeOnClickListener;
+        this.itemOnClickListener = itemOnClickListener;
         this.editOnClickListener = editOnClickListener;
 
     }
@@ -144,7 +144,7 @@ public class AddressListAdapter extends BaseAdapter {
         // position.
         holder.edit_btn.setOnClickListener(editOnClickListener);
         holder.edit_btn.setTag(position);
-        holder.item_re.setOnClickListener(itmeOnClickListener);
+        holder.item_re.setOnClickListener(itemOnClickListener);
         holder.item_re.setTag(position);
 
 

@@ -22,17 +22,17 @@ public class AddressListByMeAdapter extends BaseAdapter {
     private List<AddModel> addModels;
     private Context context;
     private android.view.View.OnClickListener editOnClickListener;
-    private android.view.View.OnLongClickListener itmeOnLongClickListener;
+    private android.view.View.OnLongClickListener itemOnLongClickListener;
     /**
      * Compared with each row's address id. Only the matching row shows the default label.
      */
     private String add_default_id;
 
-    public AddressListByMeAdapter(Context context, List<AddModel> addModels, String add_default_id, View.OnLongClickListener itmeOnLongClickListener, View.OnClickListener editOnClickListener) {
+    public AddressListByMeAdapter(Context context, List<AddModel> addModels, String add_default_id, View.OnLongClickListener itemOnLongClickListener, View.OnClickListener editOnClickListener) {
         this.addModels = addModels;
         this.context = context;
         this.add_default_id = add_default_id;
-        this.itmeOnLongClickListener = itmeOnLongClickListener;
+        this.itemOnLongClickListener = itemOnLongClickListener;
         this.editOnClickListener = editOnClickListener;
     }
 
@@ -138,7 +138,7 @@ public class AddressListByMeAdapter extends BaseAdapter {
         // Tags hold positions for the shared long-click and edit handlers. After removeItem, the
         // refresh rewrites them to the shifted positions.
         holder.item_re.setTag(position);
-        holder.item_re.setOnLongClickListener(itmeOnLongClickListener);
+        holder.item_re.setOnLongClickListener(itemOnLongClickListener);
 
         return convertView;
     }

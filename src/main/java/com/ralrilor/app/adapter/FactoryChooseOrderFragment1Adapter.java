@@ -25,7 +25,7 @@ public class FactoryChooseOrderFragment1Adapter extends BaseAdapter {
 
     private List<ProcessingOrderModel> models;
     private Context context;
-    private View.OnClickListener itmeOnClickListener; // 订单条目的点击事件
+    private View.OnClickListener itemOnClickListener; // 订单条目的点击事件
     private View.OnClickListener orderOnClickListener; // 底部按钮的点击实现
 
     private ViewHolder holder;
@@ -34,10 +34,10 @@ public class FactoryChooseOrderFragment1Adapter extends BaseAdapter {
     private float w;
     private DisplayMetrics localDisplayMetrics;
 
-    public FactoryChooseOrderFragment1Adapter(Context context, List<ProcessingOrderModel> models, View.OnClickListener itmeOnClickListener, View.OnClickListener orderOnClickListener) {
+    public FactoryChooseOrderFragment1Adapter(Context context, List<ProcessingOrderModel> models, View.OnClickListener itemOnClickListener, View.OnClickListener orderOnClickListener) {
         this.models = models;
         this.context = context;
-        this.itmeOnClickListener = itmeOnClickListener;
+        this.itemOnClickListener = itemOnClickListener;
         this.orderOnClickListener = orderOnClickListener;
         fb = FinalBitmap.create(context);
 
@@ -116,7 +116,7 @@ public class FactoryChooseOrderFragment1Adapter extends BaseAdapter {
         }
 
         holder.re_item.setTag(index);
-        holder.re_item.setOnClickListener(itmeOnClickListener);
+        holder.re_item.setOnClickListener(itemOnClickListener);
 
         holder.order_btn.setTag(index);
         holder.order_btn.setOnClickListener(orderOnClickListener);

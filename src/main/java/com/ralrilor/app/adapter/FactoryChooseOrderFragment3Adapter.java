@@ -36,13 +36,13 @@ public class FactoryChooseOrderFragment3Adapter extends BaseAdapter {
 	 * outside addItem need their own notifyDataSetChanged.
 	 */
 	private List<ProcessingOrderModel> models;
-	private OnClickListener itmeOnClickListener;
+	private OnClickListener itemOnClickListener;
 	private OnClickListener orderOnClickListener;
 
-	public FactoryChooseOrderFragment3Adapter(Context context, List<ProcessingOrderModel> models, OnClickListener itmeOnClickListener, OnClickListener orderOnClickListener) {
+	public FactoryChooseOrderFragment3Adapter(Context context, List<ProcessingOrderModel> models, OnClickListener itemOnClickListener, OnClickListener orderOnClickListener) {
 		this.models = models;
 		this.context = context;
-		this.itmeOnClickListener = itmeOnClickListener;
+		this.itemOnClickListener = itemOnClickListener;
 		this.orderOnClickListener = orderOnClickListener;
 		fb = FinalBitmap.create(context);
 	}
@@ -107,7 +107,7 @@ public class FactoryChooseOrderFragment3Adapter extends BaseAdapter {
 			// The shared listeners read this tag to find the clicked row. It is re-set on every
 			// bind so recycled views never keep an old position.
 			holder.fabric_tender_btn.setTag(position);
-			holder.item_re.setOnClickListener(itmeOnClickListener);
+			holder.item_re.setOnClickListener(itemOnClickListener);
 			holder.item_re.setTag(position);
 		} else {
 			fb.display(holder.fabric_icon, entity.getImage());
@@ -123,7 +123,7 @@ public class FactoryChooseOrderFragment3Adapter extends BaseAdapter {
 			}
 			holder.fabric_tender_btn.setOnClickListener(orderOnClickListener);
 			holder.fabric_tender_btn.setTag(position);
-			holder.item_re.setOnClickListener(itmeOnClickListener);
+			holder.item_re.setOnClickListener(itemOnClickListener);
 			holder.item_re.setTag(position);
 		}
 		return convertView;
