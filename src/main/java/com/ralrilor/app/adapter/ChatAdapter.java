@@ -51,8 +51,8 @@ public class ChatAdapter extends BaseAdapter {
      * Replaces the backing list only. The caller must call notifyDataSetChanged before the list
      * redraws.
      */
-    public void setList(List<ChatMessage> Messages) {
-        this.messages = Messages;
+    public void setList(List<ChatMessage> messages) {
+        this.messages = messages;
     }
 
     public ChatAdapter(Context context, List<ChatMessage> messages, int chatTag) {
@@ -69,8 +69,8 @@ public class ChatAdapter extends BaseAdapter {
      * yields -1.
      */
     @Override
-    public int getItemViewType(int type) {
-        ChatMessage itemMsg = messages.get(type);
+    public int getItemViewType(int position) {
+        ChatMessage itemMsg = messages.get(position);
         if (itemMsg.getMessage_type() == PushMessageType.MSG_TXT) {
             return itemMsg.getFrom_id().equals(String.valueOf(spImp.getUserModel().getCustomer_id())) ? TYPE_TXT_RIGHT : TYPE_TXT_LEFT;
         }
@@ -148,7 +148,7 @@ public class ChatAdapter extends BaseAdapter {
 
     private void handleTextMessage(TextMessageHolder holder, ChatMessage entity, int position, int type) {
         verifyUserIcon(holder.imgPhoto, UserInfoUtils.getInstance(context).getUserInfoByIcon(entity.getFrom_id())); // 用户头像
-        verifyTiem(holder.tvTime, position, entity); // 根据5分钟判断是否显示时间
+        verifyTime(holder.tvTime, position, entity); // 根据5分钟判断是否显示时间
         verifyName(holder.tvName); // 如果是群组消息需要显示名字 如果是个人 不显示名字
         holder.tvContent.setText(entity.getText()); // 消息内容
 
@@ -209,7 +209,7 @@ public class ChatAdapter extends BaseAdapter {
      * more than 300000 ms (5 minutes) after the previous row's. The displayed text comes from
      * getTimestamp, not from the receipt time.
      */
-    protected void verifyTiem(TextView view, int position, ChatMessage entity) {
+    protected void verifyTime(TextView view, int position, ChatMessage entity) {
         // 时间显示逻辑
         if (position == 0) {
             view.setText(getChatTime(entity.getTimestamp()));
@@ -227,25 +227,25 @@ public class ChatAdapter extends BaseAdapter {
      * from the 31st is 昨天 on the 1st, and one from the same day a month earlier takes the
      * MM-dd HH:mm form.
      */
-    public static String getChatTime(long timesamp) {
+    public static String getChatTime(long timestamp) {
         String result = "";
         TimeZone zone = TimeZone.getDefault();
         long today = System.currentTimeMillis();
-        int temp = (int) ((today + zone.getOffset(today)) / 86400000L - (timesamp + zone.getOffset(timesamp)) / 86400000L);
+        int temp = (int) ((today + zone.getOffset(today)) / 86400000L - (timestamp + zone.getOffset(timestamp)) / 86400000L);
 
         switch (temp) {
             case 0:
-                result = "今天 " + getHourAndMin(timesamp);
+                result = "今天 " + getHourAndMin(timestamp);
                 break;
             case 1:
-                result = "昨天 " + getHourAndMin(timesamp);
+                result = "昨天 " + getHourAndMin(timestamp);
                 break;
             case 2:
-                result = "前天 " + getHourAndMin(timesamp);
+                result = "前天 " + getHourAndMin(timestamp);
                 break;
 
             default:
-                result = getTime(timesamp);
+                result = getTime(timestamp);
                 break;
         }
 
