@@ -38,9 +38,9 @@ public class AllListAdapter extends BaseAdapter {
     private View.OnClickListener btnOnClickListener;
     private LatLng startLatlng;
 
-    public AllListAdapter(Context context, List<AllListModel> mChecheList, View.OnClickListener itemOnClickListener, View.OnClickListener btnOnClickListener, LatLng startLatlng) {
+    public AllListAdapter(Context context, List<AllListModel> listModel, View.OnClickListener itemOnClickListener, View.OnClickListener btnOnClickListener, LatLng startLatlng) {
         this.context = context;
-        this.listModel = mChecheList;
+        this.listModel = listModel;
         this.finalBitmap = FinalBitmap.create(context);
         this.itemOnClickListener = itemOnClickListener;
         this.btnOnClickListener = btnOnClickListener;
