@@ -32,7 +32,7 @@ public class FactoryChooseOrderFragment1Adapter extends BaseAdapter {
     private FinalBitmap fb;
 
     private float w;
-    private DisplayMetrics localDisplayMetrics;
+    private DisplayMetrics displayMetrics;
 
     public FactoryChooseOrderFragment1Adapter(Context context, List<ProcessingOrderModel> models, View.OnClickListener itemOnClickListener, View.OnClickListener orderOnClickListener) {
         this.models = models;
@@ -41,11 +41,11 @@ public class FactoryChooseOrderFragment1Adapter extends BaseAdapter {
         this.orderOnClickListener = orderOnClickListener;
         fb = FinalBitmap.create(context);
 
-        this.localDisplayMetrics = context.getResources().getDisplayMetrics();
+        this.displayMetrics = context.getResources().getDisplayMetrics();
 
         // The screen width minus four 10dp gaps, split into three columns. At 1080 px and density
         // 3, dip2px(10) is 30, so (1080 - 120) / 3 = 320 px.
-        w = localDisplayMetrics.widthPixels - dip2px(context, 10) * 4;
+        w = displayMetrics.widthPixels - dip2px(context, 10) * 4;
         w = w / 3;
     }
 

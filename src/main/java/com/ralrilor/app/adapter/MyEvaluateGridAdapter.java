@@ -26,7 +26,7 @@ public class MyEvaluateGridAdapter extends BaseAdapter {
 	private boolean isShow = false;
 	private float w; //宽高
 	private OnClickListener onClickListener;
-	private DisplayMetrics localDisplayMetrics;
+	private DisplayMetrics displayMetrics;
 	private List<String> photoModels;
 	/**
 	 * 
@@ -40,10 +40,10 @@ public class MyEvaluateGridAdapter extends BaseAdapter {
 		this.fb = FinalBitmap.create(context);
 		this.onClickListener = onClickListener;
 		// 每行三个正方形：屏幕宽度减去四个间距后除以3 就是正方形的宽高
-		localDisplayMetrics = context.getResources().getDisplayMetrics();
+		displayMetrics = context.getResources().getDisplayMetrics();
 		// The division is between ints, so w is a whole number. At 1080 px wide and density 3:
 		// dip2px gives 9, and (1080 - 36) / 3 = 348.
-		w = (localDisplayMetrics.widthPixels - dip2px(context, 3) * 4)/3;
+		w = (displayMetrics.widthPixels - dip2px(context, 3) * 4)/3;
 	}
 	public boolean isShow() {
 		return isShow;

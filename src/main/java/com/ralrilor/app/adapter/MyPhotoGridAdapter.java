@@ -38,7 +38,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
      */
     private ViewHolder holder;
 
-    private DisplayMetrics localDisplayMetrics;
+    private DisplayMetrics displayMetrics;
     private float w;
 
     public MyPhotoGridAdapter(Context context, List<PhotoModel> photoModels,
@@ -49,12 +49,12 @@ public class MyPhotoGridAdapter extends BaseAdapter {
         this.fb = FinalBitmap.create(context);
         this.onClickListener = onClickListener;
         this.onCheckedChangeListener = onCheckedChangeListener;
-        localDisplayMetrics = context.getResources().getDisplayMetrics();
+        displayMetrics = context.getResources().getDisplayMetrics();
 
         // Cell side in pixels: screen width minus four 3dp gaps, split over three columns. The int
         // subtraction is divided before it is stored, e.g. 720px at density 2: 3dp = 6px, (720 -
         // 24) / 3 = 232.
-        w = (localDisplayMetrics.widthPixels - dip2px(context, 3) * 4) / 3;
+        w = (displayMetrics.widthPixels - dip2px(context, 3) * 4) / 3;
     }
 
     public boolean isShow() {
