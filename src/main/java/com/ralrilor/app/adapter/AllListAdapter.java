@@ -117,7 +117,7 @@ public class AllListAdapter extends BaseAdapter {
             // _location is read as "longitude,latitude": index 1 becomes latitude and index 0
             // longitude. A non-numeric part throws NumberFormatException.
             String[] strs = entity.get_location().split("[,]");
-            LatLng endLatlng = new LatLng(Double.valueOf(strs[1].toString()), Double.valueOf(strs[0].toString()));
+            LatLng endLatlng = new LatLng(Double.valueOf(strs[1]), Double.valueOf(strs[0]));
             float m = AMapUtils.calculateLineDistance(startLatlng, endLatlng);
             // Metres to kilometres with one decimal. For example, m=2360 gives round(23.6)=24,
             // then 2.4, shown as "距离<2.4公里".
@@ -134,24 +134,21 @@ public class AllListAdapter extends BaseAdapter {
     }
 
     public void DefaultComparator() {
-        Comparator<AllListModel> compDefault = new SortDefaultComparator();// "Default_sort"
         // Sorts the list passed to the constructor in place, so the caller's list is reordered
         // too.
-        Collections.sort(listModel, compDefault);
+        Collections.sort(listModel, new SortDefaultComparator());// "Default_sort"
         // 然后在对当前的ListView数据进行更新
         this.notifyDataSetChanged();
     }
 
     public void TimeComparator() {
-        Comparator<AllListModel> compTime = new SortTimeComparator();// "_createtime"
-        Collections.sort(listModel, compTime);
+        Collections.sort(listModel, new SortTimeComparator());// "_createtime"
         // 然后在对当前的ListView数据进行更新
         this.notifyDataSetChanged();
     }
 
     public void CommentComparator() {
-        Comparator<AllListModel> compComment = new SortCommentComparator();// "Score"
-        Collections.sort(listModel, compComment);
+        Collections.sort(listModel, new SortCommentComparator());// "Score"
         // 然后在对当前的ListView数据进行更新
         this.notifyDataSetChanged();
     }
