@@ -64,9 +64,8 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     /**
-     * The argument is a list position. A text message whose from_id equals the stored user's
-     * customer_id, as a string, goes right and other text messages go left. Any other message type
-     * yields -1.
+     * A text message whose from_id equals the stored user's customer_id, as a string, goes right
+     * and other text messages go left. Any other message type yields IGNORE_ITEM_VIEW_TYPE.
      */
     @Override
     public int getItemViewType(int position) {
@@ -75,7 +74,7 @@ public class ChatAdapter extends BaseAdapter {
             return itemMsg.getFrom_id().equals(String.valueOf(spImp.getUserModel().getCustomer_id())) ? TYPE_TXT_RIGHT : TYPE_TXT_LEFT;
         }
 
-        return -1;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     /**
