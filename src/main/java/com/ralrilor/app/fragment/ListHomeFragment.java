@@ -92,7 +92,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
     private String[] type_class;
     private String type = "";
     /**
-     * Integer value of type. It is the key into both maps and the tag passed to reshView.
+     * Integer value of type. It is the key into both maps and the tag passed to refreshTabView.
      */
     private int fragment_flag;
 
@@ -277,7 +277,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Resets only the current tab to page 1, so the reply replaces its list in
-                // reshView.
+                // refreshTabView.
                 minValueMap.put(fragment_flag, "1");
                 getData();
             }
@@ -780,7 +780,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                             // An empty list is treated as no more data: the server message is
                             // shown and the page step is rolled back.
                             if (allListModels != null && allListModels.size() > 0) {
-                                reshView(flag, fragment, allListModels);
+                                refreshTabView(flag, fragment, allListModels);
                             } else {
                                 showToast(baseModel.msg);
                                 pageCut(flag);
@@ -819,7 +819,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
      * Callers pass the tab and its fragment as they were when the request was sent, so the rows
      * go to that tab even if another one is shown when the reply arrives.
      */
-    private void reshView(int tag, BaseRefreshFragment fragment, List<AllListModel> modelList) {
+    private void refreshTabView(int tag, BaseRefreshFragment fragment, List<AllListModel> modelList) {
         switch (tag) {
             case 0:
                 if (minValueMap.get(tag).equals(minValueInit)) {
@@ -1059,7 +1059,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                         if (baseModel.result == 1) {
                             List<AllListModel> allListModels = (List<AllListModel>) fromJsonGetModel(baseModel.data, typeAllList);
                             if (allListModels != null && allListModels.size() > 0) {
-                                reshView(flag, fragment, allListModels);
+                                refreshTabView(flag, fragment, allListModels);
                             } else {
                                 showToast(baseModel.msg);
                                 pageCut(flag);
