@@ -1,5 +1,6 @@
 package com.ralrilor.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -719,7 +720,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case CITY_RESULT_CODE:
-                if (resultCode == getActivity().RESULT_OK && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     // The chosen city arrives as a serializable AmapCityModel under extra "1".
                     AmapCityModel ampCityModel = (AmapCityModel) data.getSerializableExtra("1");
                     rootFragment.setMain_cityCode(ampCityModel.getCitycode());

@@ -1,5 +1,6 @@
 package com.ralrilor.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -418,9 +419,9 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only handles request 5000 when it returns RESULT_OK (-1) with data. The model travels as
+        // Only handles request 5000 when it returns RESULT_OK with data. The model travels as
         // a Serializable under key "0".
-        if (requestCode == 5000 && resultCode == -1 && data != null) {
+        if (requestCode == 5000 && resultCode == Activity.RESULT_OK && data != null) {
             OrderSentModel_1 orderSentModel = (OrderSentModel_1) data.getSerializableExtra("0");
             if (orderSentModel != null) {
                 resumeView(orderSentModel);
