@@ -40,7 +40,7 @@ public class FabricBuyFragment extends BaseFragment {
      * advances it.
      */
     private String order_id = "0";
-    private FabricBuyAdapter fabricButAdapter;
+    private FabricBuyAdapter fabricBuyAdapter;
     /**
      * Captures the full generic type List<FabricBuyModel>, which a plain class literal would lose
      * to erasure, so the response parses into typed models.
@@ -53,7 +53,7 @@ public class FabricBuyFragment extends BaseFragment {
             // The tag must be an Integer row position matching the adapter's items; any other tag
             // type throws ClassCastException here.
             int id = (Integer) v.getTag();
-            FabricBuyModel cuModel = (FabricBuyModel) fabricButAdapter.getItem(id);
+            FabricBuyModel cuModel = (FabricBuyModel) fabricBuyAdapter.getItem(id);
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("0", cuModel.getOrder_id());
             map.put("1", cuModel.getCustomer_id());
@@ -64,7 +64,7 @@ public class FabricBuyFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             int id = (Integer) v.getTag();
-            FabricBuyModel cuModel = (FabricBuyModel) fabricButAdapter.getItem(id);
+            FabricBuyModel cuModel = (FabricBuyModel) fabricBuyAdapter.getItem(id);
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("0", cuModel.getOrder_id());
             map.put("1", cuModel.getCustomer_id());
@@ -106,8 +106,8 @@ public class FabricBuyFragment extends BaseFragment {
                         if (models != null) {
                             models.clear();
                         }
-                        if (fabricButAdapter != null) {
-                            fabricButAdapter = null;
+                        if (fabricBuyAdapter != null) {
+                            fabricBuyAdapter = null;
                         }
                         order_id = "0";
                         init();
@@ -153,17 +153,17 @@ public class FabricBuyFragment extends BaseFragment {
                                     // A null adapter means first load or a pull-down: the response
                                     // becomes the backing list. Otherwise the page is appended to
                                     // the existing rows.
-                                    if (fabricButAdapter == null) {
+                                    if (fabricBuyAdapter == null) {
                                         models = cu_models;
-                                        fabricButAdapter = new FabricBuyAdapter(
+                                        fabricBuyAdapter = new FabricBuyAdapter(
                                                 getActivity(), models,
                                                 itemOnClickListener,tenderOnClickListener);
-                                        listView.setAdapter(fabricButAdapter);
+                                        listView.setAdapter(fabricBuyAdapter);
                                     } else {
                                         for (FabricBuyModel model : cu_models) {
-                                            fabricButAdapter.addItem(model);
+                                            fabricBuyAdapter.addItem(model);
                                         }
-                                        fabricButAdapter.notifyDataSetChanged();
+                                        fabricBuyAdapter.notifyDataSetChanged();
                                     }
                                 } else {
                                     // Any result other than 1 leaves the list unchanged and shows

@@ -38,7 +38,7 @@ public class FactoryChooseOrderFragment1 extends BaseFragment {
     private Type type = new TypeToken<List<ProcessingOrderModel>>() {
     }.getType();
     private LinearLayout fabric_lin;
-    private View.OnClickListener itmeOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener itemOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The tag is read through toString, so an Integer or a numeric String position both
@@ -118,7 +118,7 @@ public class FactoryChooseOrderFragment1 extends BaseFragment {
                                             baseModel.data, type);
                                     factoryChooseOrderFragment1Adapter = new FactoryChooseOrderFragment1Adapter(
                                             getActivity(), models,
-                                            itmeOnClickListener, orderOnClickListener);
+                                            itemOnClickListener, orderOnClickListener);
                                     myGridView
                                             .setAdapter(factoryChooseOrderFragment1Adapter);
                                     // The section is made visible first, then hidden again if the

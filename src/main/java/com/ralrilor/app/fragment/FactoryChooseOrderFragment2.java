@@ -95,7 +95,7 @@ public class FactoryChooseOrderFragment2 extends BaseFragment {
                         // and leaves the list untouched.
                         if (baseModel.result == 1) {
                             models = (List<ProcessingOrderModel>) fromJsonGetModel(baseModel.data, type);
-                            factoryChooseOrderFragment2Adapter = new FactoryChooseOrderFragment2Adapter(getActivity(), models, itmeOnClickListener, orderOnClickListener);
+                            factoryChooseOrderFragment2Adapter = new FactoryChooseOrderFragment2Adapter(getActivity(), models, itemOnClickListener, orderOnClickListener);
                             myListView.setAdapter(factoryChooseOrderFragment2Adapter);
                             fabric_lin.setVisibility(View.VISIBLE);
                             // The section is shown first and hidden again when the list is empty.
@@ -135,7 +135,7 @@ public class FactoryChooseOrderFragment2 extends BaseFragment {
     }
 
     /*** 列表(item)点击跳转 **/
-    private View.OnClickListener itmeOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener itemOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The tag holds the row position as text, so the adapter must tag each clickable view

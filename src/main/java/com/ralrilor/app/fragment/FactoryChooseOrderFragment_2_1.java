@@ -96,7 +96,7 @@ public class FactoryChooseOrderFragment_2_1 extends BaseFragment {
                         if (baseModel.result == 1) {
                             /**封装解析json数据**/
                             models = (List<ProcessingOrderModel>) fromJsonGetModel(baseModel.data, type);
-                            factoryChooseOrderFragment1Adapter = new FactoryChooseOrderFragment1Adapter(getActivity(), models, itmeOnClickListener, orderOnClickListener);
+                            factoryChooseOrderFragment1Adapter = new FactoryChooseOrderFragment1Adapter(getActivity(), models, itemOnClickListener, orderOnClickListener);
                             myGridView.setAdapter(factoryChooseOrderFragment1Adapter);
                             fabric_lin.setVisibility(View.VISIBLE);
                             // The section is shown first and hidden again when the recommended
@@ -138,7 +138,7 @@ public class FactoryChooseOrderFragment_2_1 extends BaseFragment {
     /**
      * 列表(item)点击跳转
      **/
-    private View.OnClickListener itmeOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener itemOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The tag holds the grid cell position as text, so the adapter must tag each clickable

@@ -34,7 +34,7 @@ public class FactoryChooseOrderFragment_2_2 extends BaseFragment {
     private MyListView myListView;
     private FactoryChooseOrderFragment2Adapter factoryChooseOrderFragment2Adapter;
     //订单的点击事件
-    private View.OnClickListener itmeOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener itemOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The tag holds the row position as text. A tag that is not a decimal integer makes
@@ -121,7 +121,7 @@ public class FactoryChooseOrderFragment_2_2 extends BaseFragment {
                             models = fromJsonGetModel(baseModel.data, type);
                             // Each successful load builds a new adapter and replaces the one on
                             // the list.
-                            factoryChooseOrderFragment2Adapter = new FactoryChooseOrderFragment2Adapter(getActivity(), models, itmeOnClickListener, orderOnClickListener);
+                            factoryChooseOrderFragment2Adapter = new FactoryChooseOrderFragment2Adapter(getActivity(), models, itemOnClickListener, orderOnClickListener);
                             myListView.setAdapter(factoryChooseOrderFragment2Adapter);
                             fabric_lin.setVisibility(View.VISIBLE);
                             // An empty list still gets an adapter, but the whole block is hidden.

@@ -34,7 +34,7 @@ public class FactoryChooseOrderFragment_2_3 extends BaseFragment {
     private MyListView myListView;
     private FactoryChooseOrderFragment3Adapter factoryChooseOrderFragment3Adapter;
     //订单的点击事件
-    private View.OnClickListener itmeOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener itemOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The tag carries the row position as a string. Anything that is not a decimal integer
@@ -117,7 +117,7 @@ public class FactoryChooseOrderFragment_2_3 extends BaseFragment {
                             models = fromJsonGetModel(baseModel.data, type);
                             // A fresh adapter is created on each successful load and replaces
                             // whatever the list held.
-                            factoryChooseOrderFragment3Adapter = new FactoryChooseOrderFragment3Adapter(getActivity(), models, itmeOnClickListener, orderOnClickListener);
+                            factoryChooseOrderFragment3Adapter = new FactoryChooseOrderFragment3Adapter(getActivity(), models, itemOnClickListener, orderOnClickListener);
                             myListView.setAdapter(factoryChooseOrderFragment3Adapter);
                             fabric_lin.setVisibility(View.VISIBLE);
                             // An empty result keeps the new adapter set but hides the block.

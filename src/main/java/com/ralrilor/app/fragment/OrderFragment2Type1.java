@@ -80,7 +80,7 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
         birthDay1 = c.get(Calendar.DAY_OF_MONTH);
         // The picker opens on today's date. Calendar.MONTH is zero-based, the same as DatePicker's
         // month.
-        wDatePicker = new Custom_Date_Selector(getActivity(), new DatePickerLisenter(), birthYear1, birthMonth1, birthDay1);
+        wDatePicker = new Custom_Date_Selector(getActivity(), new DatePickerListener(), birthYear1, birthMonth1, birthDay1);
     }
 
     @Override
@@ -580,7 +580,7 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
         }).showSimple(getActivity());
     }
 
-    private class DatePickerLisenter implements Custom_Date_Selector.OnDateSetListener {
+    private class DatePickerListener implements Custom_Date_Selector.OnDateSetListener {
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

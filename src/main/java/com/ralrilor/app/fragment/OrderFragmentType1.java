@@ -114,7 +114,7 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
         birthDay1 = c.get(Calendar.DAY_OF_MONTH);
         // The picker opens on today's date.
         wDatePicker = new Custom_Date_Selector(getActivity(),
-                new DatePickerLisenter(), birthYear1, birthMonth1, birthDay1);
+                new DatePickerListener(), birthYear1, birthMonth1, birthDay1);
     }
 
     @Override
@@ -634,7 +634,7 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
 
     }
 
-    private class DatePickerLisenter implements Custom_Date_Selector.OnDateSetListener {
+    private class DatePickerListener implements Custom_Date_Selector.OnDateSetListener {
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,

@@ -41,12 +41,12 @@ public class OrderFabricInfoIStatusFragment extends BaseFragment {
      * getInt returns 0 when key "2" is absent, so a missing flag falls into the "my orders"
      * branch.
      */
-    private int orderTga = 0;//=0的时候是我的订单，否则及时发送的订单
+    private int orderTag = 0;//=0的时候是我的订单，否则及时发送的订单
     private LinearLayout order_status_lin;
     @Override
     public void onFragmentCreate() {
         myOrderBaseModel = (MyOrderBaseModel) getArguments().getSerializable("1");
-        orderTga = getArguments().getInt("2");
+        orderTag = getArguments().getInt("2");
     }
 
     @Override
@@ -98,7 +98,7 @@ public class OrderFabricInfoIStatusFragment extends BaseFragment {
         }
         // The status bar request runs after the icon is set, even for id 8 where its container is
         // hidden.
-        initData(orderTga);
+        initData(orderTag);
     }
 
     @Override
@@ -120,11 +120,11 @@ public class OrderFabricInfoIStatusFragment extends BaseFragment {
         return jb.toString();
     }
 
-    private void initData(int orderTga) {
+    private void initData(int orderTag) {
         try {
             // A flag of 0 selects the accept-order status bar, and any other value selects the
             // sent-order one.
-            postDataTask(orderTga==0?"order/getAcceptOrderStatusBar":"order/getSentOrderStatusBar", getJSONObject(), new AjaxCallBack<String>() {
+            postDataTask(orderTag==0?"order/getAcceptOrderStatusBar":"order/getSentOrderStatusBar", getJSONObject(), new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String o) {
                     try {

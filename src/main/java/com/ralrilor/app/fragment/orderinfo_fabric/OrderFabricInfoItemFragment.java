@@ -38,7 +38,7 @@ public class OrderFabricInfoItemFragment extends BaseFragment {
     private MyOrderBaseModel myOrderBaseModel;
     private Button evaluate_btn;
     private OrderStatusBtnModel orderStatusBtnModel;
-    private int orderTga=0;//默认0是我的订单，否则及时发送的订单
+    private int orderTag=0;//默认0是我的订单，否则及时发送的订单
     @Override
     public void onFragmentCreate() {
         // The host is cast to MyOrderInfoActivity because button clicks are handed to its tagBtn,
@@ -48,7 +48,7 @@ public class OrderFabricInfoItemFragment extends BaseFragment {
         myOrderBaseModel = (MyOrderBaseModel) getArguments().getSerializable("1");
         // Same flag as the status fragment: 0, also the value when key "2" is absent, selects the
         // accept-order endpoints.
-        orderTga = getArguments().getInt("2");
+        orderTag = getArguments().getInt("2");
 
     }
 
@@ -116,14 +116,14 @@ public class OrderFabricInfoItemFragment extends BaseFragment {
         }
         // The button request runs after the card is filled, so setViewBtn only changes the button
         // row.
-        initData(orderTga);
+        initData(orderTag);
     }
 
-    private void initData(int orderTga) {
+    private void initData(int orderTag) {
         try {
             // 0 selects the accept-order button list, and any other value selects the sent-order
             // one.
-            postDataTask(orderTga==0? "order/getAcceptOrderButton":"order/getSentOrderButton", getJSONObject(), new AjaxCallBack<String>() {
+            postDataTask(orderTag==0? "order/getAcceptOrderButton":"order/getSentOrderButton", getJSONObject(), new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String o) {
                     try {
