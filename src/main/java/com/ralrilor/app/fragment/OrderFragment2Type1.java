@@ -57,7 +57,7 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
 
     private OrderType1Activity rootFragment;
     private Custom_Date_Selector wDatePicker;
-    private int birthDay1, birthMonth1, birthYear1;
+    private int deliveryDay, deliveryMonth, deliveryYear;
 
     private String currentAmount = "";
     private QiniuUtil qiniuUtil;
@@ -65,7 +65,7 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
 
     private String order_type_string = "", product_type_string = "", fabric_type_string = "", units_string = "";
     private String delivery_type_string = "", trusteeship_type_string = "";
-    private long longBirth = 0;
+    private long deliveryDateMillis = 0;
 
     @Override
     public void onFragmentCreate() {
@@ -75,12 +75,12 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
         // tags in initViewData.
         order_type_string = getArguments().getString("0");
         Calendar c = Calendar.getInstance();
-        birthYear1 = c.get(Calendar.YEAR);
-        birthMonth1 = c.get(Calendar.MONTH);
-        birthDay1 = c.get(Calendar.DAY_OF_MONTH);
+        deliveryYear = c.get(Calendar.YEAR);
+        deliveryMonth = c.get(Calendar.MONTH);
+        deliveryDay = c.get(Calendar.DAY_OF_MONTH);
         // The picker opens on today's date. Calendar.MONTH is zero-based, the same as DatePicker's
         // month.
-        wDatePicker = new Custom_Date_Selector(getActivity(), new DatePickerListener(), birthYear1, birthMonth1, birthDay1);
+        wDatePicker = new Custom_Date_Selector(getActivity(), new DatePickerListener(), deliveryYear, deliveryMonth, deliveryDay);
     }
 
     @Override
@@ -220,9 +220,9 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
 
         jb.put("delivery_place_id", delivery_type_string);
         // Milliseconds from the date picker are sent as whole seconds, e.g. 86400000 becomes
-        // "86400". If no date was picked, longBirth is still 0 and "0" is sent, though sureData
-        // blocks that case by requiring the date text.
-        jb.put("delivery_date", longBirth / 1000 + "");
+        // "86400". If no date was picked, deliveryDateMillis is still 0 and "0" is sent, though
+        // sureData blocks that case by requiring the date text.
+        jb.put("delivery_date", deliveryDateMillis / 1000 + "");
 
         List<String> imageList = new ArrayList<>();
 
@@ -391,11 +391,11 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
                 public void onSuccess(String s) {
                     System.out.println("ssss=" + s);
                     try {
-                        BaseModel baseModel_1 = fromJsonGetData(s);
-                        if (baseModel_1.result == 1) {
-                            showToast(baseModel_1.data);
+                        BaseModel baseModel = fromJsonGetData(s);
+                        if (baseModel.result == 1) {
+                            showToast(baseModel.data);
                         } else {
-                            showToast(baseModel_1.msg);
+                            showToast(baseModel.msg);
                         }
                     } catch (Exception e) {
                         onBaseFailure(null);
@@ -459,9 +459,10 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
 
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
         // The stored value is in seconds (see getJSONObject). It is turned back into milliseconds
-        // for longBirth, which is sent again, and shown as yyyy-MM-dd in the device time zone.
-        longBirth = Long.valueOf(orderSentModel.getDelivery_date()) * 1000;
-        Date d = new Date(longBirth);
+        // for deliveryDateMillis, which is sent again, and shown as yyyy-MM-dd in the device time
+        // zone.
+        deliveryDateMillis = Long.valueOf(orderSentModel.getDelivery_date()) * 1000;
+        Date d = new Date(deliveryDateMillis);
         delivery_data.setText(sf.format(d));
         describe_ed.setText(orderSentModel.getComment());
 
@@ -590,19 +591,19 @@ public class OrderFragment2Type1 extends BaseFragment implements View.OnClickLis
                     + dayOfMonth;
             delivery_data.setText(strDate);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date dt2;
+            Date date;
             try {
-                dt2 = sdf.parse(strDate);
+                date = sdf.parse(strDate);
                 // parse uses the default time zone, so this holds local midnight of the chosen day
                 // in milliseconds. On a ParseException the previous value is kept.
-                longBirth = dt2.getTime();
+                deliveryDateMillis = date.getTime();
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            birthYear1 = year;
-            birthMonth1 = monthOfYear;
-            birthDay1 = dayOfMonth;
+            deliveryYear = year;
+            deliveryMonth = monthOfYear;
+            deliveryDay = dayOfMonth;
         }
     }
 

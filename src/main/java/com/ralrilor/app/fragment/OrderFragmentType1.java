@@ -92,8 +92,8 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
     private String trusteeship_type_string = "";
 
     private Custom_Date_Selector wDatePicker;//自定义日期
-    private int birthYear1, birthMonth1, birthDay1;
-    private long longBirth = 0;
+    private int deliveryYear, deliveryMonth, deliveryDay;
+    private long deliveryDateMillis = 0;
 
     @Override
     protected boolean isTitleView() {
@@ -109,12 +109,12 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
         orderFragment = (OrderFragment) rootFragment.getCurrentFragment();
 
         Calendar c = Calendar.getInstance();
-        birthYear1 = c.get(Calendar.YEAR);
-        birthMonth1 = c.get(Calendar.MONTH);
-        birthDay1 = c.get(Calendar.DAY_OF_MONTH);
+        deliveryYear = c.get(Calendar.YEAR);
+        deliveryMonth = c.get(Calendar.MONTH);
+        deliveryDay = c.get(Calendar.DAY_OF_MONTH);
         // The picker opens on today's date.
         wDatePicker = new Custom_Date_Selector(getActivity(),
-                new DatePickerListener(), birthYear1, birthMonth1, birthDay1);
+                new DatePickerListener(), deliveryYear, deliveryMonth, deliveryDay);
     }
 
     @Override
@@ -239,9 +239,10 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
         jb.put("product_unit", units_string);// 单位
         jb.put("total", pic_ed.getText().toString().trim());// 总价
         jb.put("delivery_place_id", delivery_type_string);//收货地址
-        // Sent in seconds. longBirth is in milliseconds, so 1,500,000,000,000 ms becomes
-        // "1500000000". If no date was ever picked, longBirth is still 0 and this sends "0".
-        jb.put("delivery_date", "" + longBirth / 1000);//收货日期
+        // Sent in seconds. deliveryDateMillis is in milliseconds, so 1,500,000,000,000 ms becomes
+        // "1500000000". If no date was ever picked, deliveryDateMillis is still 0 and this sends
+        // "0".
+        jb.put("delivery_date", "" + deliveryDateMillis / 1000);//收货日期
         List<String> imageList = new ArrayList<>();
         // The list always holds the trailing placeholder with an empty URL, so the serialized
         // image list always ends with an "" entry. resumeView skips empty entries when it reads
@@ -498,10 +499,11 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
         delivery_type_string = TypeListData.getDeliveryTypeMap().get(orderSentModel.getDelivery_place_id()).getTag();
 
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-        // The stored date is in seconds; longBirth and new Date take milliseconds. Long.valueOf
-        // throws NumberFormatException if the stored date is not a plain integer string.
-        longBirth = Long.valueOf(orderSentModel.getDelivery_date()) * 1000;
-        Date d = new Date(longBirth);
+        // The stored date is in seconds; deliveryDateMillis and new Date take milliseconds.
+        // Long.valueOf throws NumberFormatException if the stored date is not a plain integer
+        // string.
+        deliveryDateMillis = Long.valueOf(orderSentModel.getDelivery_date()) * 1000;
+        Date d = new Date(deliveryDateMillis);
         delivery_data.setText(sf.format(d));
 
         describe_ed.setText(orderSentModel.getComment());
@@ -542,8 +544,8 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
         delivery_data.setText("");
         describe_ed.setText("");
         radioButton7.setChecked(true);
-        // Restores the default selector values and rebuilds the image list and adapter. longBirth
-        // is not reset here.
+        // Restores the default selector values and rebuilds the image list and adapter.
+        // deliveryDateMillis is not reset here.
         initViewData();
     }
 
@@ -647,19 +649,19 @@ public class OrderFragmentType1 extends BaseFragment implements View.OnClickList
 
             //将字符串类型时间转换成long类型
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date dt2 = null;
+            Date date = null;
             try {
-                dt2 = sdf.parse(strDate);
+                date = sdf.parse(strDate);
                 // Midnight of the picked day in the device's default time zone, in milliseconds.
-                longBirth = dt2.getTime();
+                deliveryDateMillis = date.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             // Keeps the last picked date in these fields.
-            birthYear1 = year;
-            birthMonth1 = monthOfYear;
-            birthDay1 = dayOfMonth;
+            deliveryYear = year;
+            deliveryMonth = monthOfYear;
+            deliveryDay = dayOfMonth;
         }
     }
 }
