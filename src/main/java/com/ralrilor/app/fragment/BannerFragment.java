@@ -47,7 +47,7 @@ public class BannerFragment extends BaseFragment {
     private RelativeLayout.LayoutParams param;
     private float screenWidth;
     private float bannerHeight;
-    private DisplayMetrics localDisplayMetrics;
+    private DisplayMetrics displayMetrics;
     /**
      * Banner height is the screen width times this ratio, truncated to int. A 1000 px wide screen
      * gives a 291 px tall banner.
@@ -56,8 +56,8 @@ public class BannerFragment extends BaseFragment {
 
     @Override
     public void onFragmentCreate() {
-        localDisplayMetrics = getResources().getDisplayMetrics();
-        screenWidth = localDisplayMetrics.widthPixels;
+        displayMetrics = getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
         bannerHeight = screenWidth * aspectRatio;
         param = new RelativeLayout.LayoutParams((int) screenWidth, (int) bannerHeight);
 

@@ -722,13 +722,13 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
             case CITY_RESULT_CODE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // The chosen city arrives as a serializable AmapCityModel under extra "1".
-                    AmapCityModel ampCityModel = (AmapCityModel) data.getSerializableExtra("1");
-                    rootFragment.setMain_cityCode(ampCityModel.getCitycode());
-                    rootFragment.setMain_city(ampCityModel.getName());
+                    AmapCityModel amapCityModel = (AmapCityModel) data.getSerializableExtra("1");
+                    rootFragment.setMain_cityCode(amapCityModel.getCitycode());
+                    rootFragment.setMain_city(amapCityModel.getName());
                     // The keyword is cleared first, so the name passed to getLatlon is the bare
                     // city name.
                     rootFragment.setMain_mLocalCityName("");
-                    getLatlon(ampCityModel.getName() + rootFragment.getMain_mLocalCityName(), ampCityModel.getCitycode());
+                    getLatlon(amapCityModel.getName() + rootFragment.getMain_mLocalCityName(), amapCityModel.getCitycode());
                     getLeft_text_1().setText(rootFragment.getMain_city());
 
                 }

@@ -37,7 +37,7 @@ public class ListTabAllFragment extends BaseRefreshFragment {
 	
 	private RadioGroup myRadioGroup;
 	private AllListAdapter mAdapter;
-	private List<AllListModel> mChecheList;
+	private List<AllListModel> mCompanyList;
 	
 	LatLng startLatlng ;
 	
@@ -88,17 +88,17 @@ public class ListTabAllFragment extends BaseRefreshFragment {
 				switch (checkedId) {
 				case R.id.radioButton1:
 					refurbishTag = 0;
-					if (mChecheList != null && mChecheList.size() > 0 && mAdapter != null)
+					if (mCompanyList != null && mCompanyList.size() > 0 && mAdapter != null)
 						mAdapter.DefaultComparator();
 					break;
 				case R.id.radioButton2:
 					refurbishTag = 1;
-					if (mChecheList != null && mChecheList.size() > 0 && mAdapter != null)
+					if (mCompanyList != null && mCompanyList.size() > 0 && mAdapter != null)
 						mAdapter.TimeComparator();
 					break;
 				case R.id.radioButton3:
 					refurbishTag = 2;
-					if (mChecheList != null && mChecheList.size() > 0 && mAdapter != null)
+					if (mCompanyList != null && mCompanyList.size() > 0 && mAdapter != null)
 						mAdapter.CommentComparator();
 					break;
 				default:
@@ -124,26 +124,26 @@ public class ListTabAllFragment extends BaseRefreshFragment {
 	public <T> void refreshDownToFragmentView(List<T> listModel) {
 		// A full reload clears the old list and then adopts the delivered list itself as the
 		// backing list of a new adapter.
-		if (mChecheList != null)
-			mChecheList.clear();
+		if (mCompanyList != null)
+			mCompanyList.clear();
 		if (mAdapter != null)
 			mAdapter = null;
-		mChecheList = (List<AllListModel>) listModel;		
-		mAdapter = new AllListAdapter(getActivity(),mChecheList,itemOnClickListener,btnOnClickListener,startLatlng);
+		mCompanyList = (List<AllListModel>) listModel;		
+		mAdapter = new AllListAdapter(getActivity(),mCompanyList,itemOnClickListener,btnOnClickListener,startLatlng);
 		myListView.setAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
 		
 		switch (refurbishTag) {
 		case 0:
-			if (mChecheList != null && mChecheList.size() > 0 && mAdapter != null)
+			if (mCompanyList != null && mCompanyList.size() > 0 && mAdapter != null)
 				mAdapter.DefaultComparator();
 			break;
 		case 1:
-			if (mChecheList != null && mChecheList.size() > 0 && mAdapter != null)
+			if (mCompanyList != null && mCompanyList.size() > 0 && mAdapter != null)
 				mAdapter.TimeComparator();
 			break;
 		case 2:
-			if (mChecheList != null && mChecheList.size() > 0 && mAdapter != null)
+			if (mCompanyList != null && mCompanyList.size() > 0 && mAdapter != null)
 				mAdapter.CommentComparator();
 			break;
 		default:
@@ -154,9 +154,9 @@ public class ListTabAllFragment extends BaseRefreshFragment {
 
 	@Override
 	public <T> void refreshUpToFragmentView(List<T> listModel) {
-		// Appended items go through the adapter. Before any full reload or cleanView, mChecheList
+		// Appended items go through the adapter. Before any full reload or cleanView, mCompanyList
 		// is null and the page is discarded.
-		if (mChecheList != null)
+		if (mCompanyList != null)
 		{
 			for (T t : listModel)
 			{
@@ -169,15 +169,15 @@ public class ListTabAllFragment extends BaseRefreshFragment {
 		// staying at the end.
 		switch (refurbishTag) {
 		case 0:
-			if (mChecheList != null && mChecheList.size() > 0 && mAdapter != null)
+			if (mCompanyList != null && mCompanyList.size() > 0 && mAdapter != null)
 				mAdapter.DefaultComparator();
 			break;
 		case 1:
-			if (mChecheList != null && mChecheList.size() > 0 && mAdapter != null)
+			if (mCompanyList != null && mCompanyList.size() > 0 && mAdapter != null)
 				mAdapter.TimeComparator();
 			break;
 		case 2:
-			if (mChecheList != null && mChecheList.size() > 0 && mAdapter != null)
+			if (mCompanyList != null && mCompanyList.size() > 0 && mAdapter != null)
 				mAdapter.CommentComparator();
 			break;
 		default:
@@ -191,12 +191,12 @@ public class ListTabAllFragment extends BaseRefreshFragment {
 	{
 		// Leaves an empty list and adapter in place, so later appends and clicks have a list to
 		// work on.
-		if (mChecheList != null)
-			mChecheList.clear();
+		if (mCompanyList != null)
+			mCompanyList.clear();
 		if (mAdapter != null)
 			mAdapter = null;
-		mChecheList = new ArrayList<AllListModel>();
-		mAdapter = new AllListAdapter(getActivity(),mChecheList,itemOnClickListener,btnOnClickListener,startLatlng);
+		mCompanyList = new ArrayList<AllListModel>();
+		mAdapter = new AllListAdapter(getActivity(),mCompanyList,itemOnClickListener,btnOnClickListener,startLatlng);
 		myListView.setAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
 	}
@@ -205,12 +205,12 @@ public class ListTabAllFragment extends BaseRefreshFragment {
 	private View.OnClickListener itemOnClickListener=new View.OnClickListener() {  
         @Override  
         public void onClick(View v) {  
-        	// The view tag is the row index into mChecheList, stored as text. get_name() must
+        	// The view tag is the row index into mCompanyList, stored as text. get_name() must
         	// parse as an integer id, which is passed as extra "0". Type "0" opens brand details,
         	// "1" to "3" open factory details and "4" opens fabric details. Any other type does
         	// nothing.
         	int tag = Integer.valueOf(v.getTag().toString());
-    		AllListModel cardModel =(AllListModel) mChecheList.get(tag);
+    		AllListModel cardModel =(AllListModel) mCompanyList.get(tag);
     		
     		if (cardModel.getType() == Integer.valueOf(((AlerModel)TypeListData.getCompanyTypeMap().get("0")).getTag()))
     		{
@@ -239,7 +239,7 @@ public class ListTabAllFragment extends BaseRefreshFragment {
         @Override  
         public void onClick(View v) {  
         	int tag = Integer.valueOf(v.getTag().toString());
-    		AllListModel cardModel =(AllListModel) mChecheList.get(tag);
+    		AllListModel cardModel =(AllListModel) mCompanyList.get(tag);
     		// Fabric rows (type "4") open MyFabricActivity with "0"=0 and "1"=id. Every other type
     		// opens that company's order list.
     		if (cardModel.getType() == Integer.valueOf(((AlerModel)TypeListData.getCompanyTypeMap().get("4")).getTag()))

@@ -34,10 +34,7 @@ public class OrderFragment2 extends BaseFragment{
     private FragmentTransaction fragmentTransaction;
 
     private DefaultFragment defaultFragment;
-    /**
-     * Despite its name, this field holds OrderFragment2_Menu, shown for case 1.
-     */
-    private OrderFragment2_Menu orderFragmentType1;
+    private OrderFragment2_Menu orderFragment2Menu;
     private OrderFragmentType2 orderFragmentType2;
 
     @Override
@@ -153,16 +150,16 @@ public class OrderFragment2 extends BaseFragment{
                 setCurrentFragment(defaultFragment);
                 break;
             case 1:
-                if (orderFragmentType1 == null) {
-                    orderFragmentType1 = new OrderFragment2_Menu();
-                    fragmentTransaction.add(R.id.my_main_view, orderFragmentType1);
+                if (orderFragment2Menu == null) {
+                    orderFragment2Menu = new OrderFragment2_Menu();
+                    fragmentTransaction.add(R.id.my_main_view, orderFragment2Menu);
                 } else {
-                    setCurrentFragment(orderFragmentType1);
-                    fragmentTransaction.show(orderFragmentType1);
-                    if (orderFragmentType1.isAdded())
-                        orderFragmentType1.onResume();
+                    setCurrentFragment(orderFragment2Menu);
+                    fragmentTransaction.show(orderFragment2Menu);
+                    if (orderFragment2Menu.isAdded())
+                        orderFragment2Menu.onResume();
                 }
-                setCurrentFragment(orderFragmentType1);
+                setCurrentFragment(orderFragment2Menu);
                 break;
             case 2:
                 if (orderFragmentType2 == null) {
@@ -190,8 +187,8 @@ public class OrderFragment2 extends BaseFragment{
     private void hideFragment(FragmentTransaction fragmentTransaction) {
         if (defaultFragment != null)
             fragmentTransaction.hide(defaultFragment);
-        if (orderFragmentType1 != null)
-            fragmentTransaction.hide(orderFragmentType1);
+        if (orderFragment2Menu != null)
+            fragmentTransaction.hide(orderFragment2Menu);
         if (orderFragmentType2 != null)
             fragmentTransaction.hide(orderFragmentType2);
     }
