@@ -118,7 +118,7 @@ public class BannerFragment extends BaseFragment {
                         // A result of 1 means success. Any other result shows the server's
                         // message.
                         if (baseModel.result == 1) {
-                            bannerList = (List<BannerModel>) fromJsonGetModel(baseModel.data, type);
+                            bannerList = fromJsonGetModel(baseModel.data, type);
                             if (bannerList.size() > 0) {
                                 // The adapter, indicator and auto-play are set up only on the
                                 // first non-empty response.

@@ -13,7 +13,6 @@ import com.ralrilor.app.activity.FabricInfoActivity;
 import com.ralrilor.app.activity.FactoryInfoActivity;
 import com.ralrilor.app.base.BaseFragment;
 import com.ralrilor.app.config.TypeListData;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 import com.ralrilor.app.model.BaseModel;
 import com.ralrilor.app.model.CompanyModel;
 import com.ralrilor.app.util.ContactCustomerServiceUtil;
@@ -89,15 +88,15 @@ public class CompanyInfoFragment extends BaseFragment {
     private void goToComInfo() {
         if (companyModel == null) {
             showToast("参数错误");
-        } else if (companyModel.getCustomer_type_id() == Integer.valueOf(((AlerModel) TypeListData.getCompanyTypeMap().get("0")).getTag())) {
+        } else if (companyModel.getCustomer_type_id() == Integer.valueOf(TypeListData.getCompanyTypeMap().get("0").getTag())) {
             jumpActivity(BrandInfoActivity.class, false, "0", customer_id);
-        } else if (companyModel.getCustomer_type_id() == Integer.valueOf(((AlerModel) TypeListData.getCompanyTypeMap().get("1")).getTag())) {
+        } else if (companyModel.getCustomer_type_id() == Integer.valueOf(TypeListData.getCompanyTypeMap().get("1").getTag())) {
             jumpActivity(FactoryInfoActivity.class, false, "0", customer_id);
-        } else if (companyModel.getCustomer_type_id() == Integer.valueOf(((AlerModel) TypeListData.getCompanyTypeMap().get("2")).getTag())) {
+        } else if (companyModel.getCustomer_type_id() == Integer.valueOf(TypeListData.getCompanyTypeMap().get("2").getTag())) {
             jumpActivity(FactoryInfoActivity.class, false, "0", customer_id);
-        } else if (companyModel.getCustomer_type_id() == Integer.valueOf(((AlerModel) TypeListData.getCompanyTypeMap().get("3")).getTag())) {
+        } else if (companyModel.getCustomer_type_id() == Integer.valueOf(TypeListData.getCompanyTypeMap().get("3").getTag())) {
             jumpActivity(FactoryInfoActivity.class, false, "0", customer_id);
-        } else if (companyModel.getCustomer_type_id() == Integer.valueOf(((AlerModel) TypeListData.getCompanyTypeMap().get("4")).getTag())) {
+        } else if (companyModel.getCustomer_type_id() == Integer.valueOf(TypeListData.getCompanyTypeMap().get("4").getTag())) {
             jumpActivity(FabricInfoActivity.class, false, "0", customer_id);
         }
     }
@@ -115,7 +114,7 @@ public class CompanyInfoFragment extends BaseFragment {
                     try {
                         BaseModel baseModel = fromJsonGetData(t);
                         if (baseModel.result == 1) {
-                            companyModel = (CompanyModel) fromJsonGetModel(baseModel.data, CompanyModel.class);
+                            companyModel = fromJsonGetModel(baseModel.data, CompanyModel.class);
                             com_name.setText(companyModel.getCompany_name());
                             // The bar shows the rating after RalriLorUtil.getRating converts it. The
                             // text shows the raw rating with a points suffix.

@@ -12,7 +12,6 @@ import com.ralrilor.app.activity.FabricBuyInfoActivity;
 import com.ralrilor.app.adapter.FabricBuyAdapter;
 import com.ralrilor.app.base.BaseFragment;
 import com.ralrilor.app.config.TypeListData;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 import com.ralrilor.app.model.BaseModel;
 import com.ralrilor.app.model.FabricBuyModel;
 
@@ -148,7 +147,7 @@ public class FabricBuyFragment extends BaseFragment {
                             try {
                                 BaseModel baseModel = fromJsonGetData(s);
                                 if (baseModel.result == 1) {
-                                    List<FabricBuyModel> cu_models = (List<FabricBuyModel>) fromJsonGetModel(
+                                    List<FabricBuyModel> cu_models = fromJsonGetModel(
                                             baseModel.data, type);
                                     // A null adapter means first load or a pull-down: the response
                                     // becomes the backing list. Otherwise the page is appended to
@@ -215,8 +214,7 @@ public class FabricBuyFragment extends BaseFragment {
         jb.put("order_id", order_id);
         // The company type map must hold an AlerModel under "4"; otherwise this throws, and init
         // catches only JSONException.
-        jb.put("process_id", ((AlerModel) TypeListData.getCompanyTypeMap()
-                .get("4")).getId());
+        jb.put("process_id", TypeListData.getCompanyTypeMap().get("4").getId());
         jb.put("order_field", fragment_flag);
         return jb.toString();
     }

@@ -179,7 +179,7 @@ public class FabricProvisionFragment extends BaseFragment {
                             try {
                                 BaseModel baseModel = fromJsonGetData(s);
                                 if (baseModel.result == 1) {
-                                    List<FabricProvisionModel> cuModels = (List<FabricProvisionModel>) fromJsonGetModel(
+                                    List<FabricProvisionModel> cuModels = fromJsonGetModel(
                                             baseModel.data, type);
                                     // A null adapter means first load or a pull-down: the response
                                     // becomes the backing list. Otherwise the page is appended.

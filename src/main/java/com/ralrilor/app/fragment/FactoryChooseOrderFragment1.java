@@ -114,7 +114,7 @@ public class FactoryChooseOrderFragment1 extends BaseFragment {
                                 if (baseModel.result == 1) {
                                     // Each successful response replaces the list and adapter
                                     // entirely rather than appending.
-                                    models = (List<ProcessingOrderModel>) fromJsonGetModel(
+                                    models = fromJsonGetModel(
                                             baseModel.data, type);
                                     factoryChooseOrderFragment1Adapter = new FactoryChooseOrderFragment1Adapter(
                                             getActivity(), models,

@@ -94,7 +94,7 @@ public class FactoryChooseOrderFragment2 extends BaseFragment {
                         // Only result 1 counts as success. Any other code hides the order section
                         // and leaves the list untouched.
                         if (baseModel.result == 1) {
-                            models = (List<ProcessingOrderModel>) fromJsonGetModel(baseModel.data, type);
+                            models = fromJsonGetModel(baseModel.data, type);
                             factoryChooseOrderFragment2Adapter = new FactoryChooseOrderFragment2Adapter(getActivity(), models, itemOnClickListener, orderOnClickListener);
                             myListView.setAdapter(factoryChooseOrderFragment2Adapter);
                             fabric_lin.setVisibility(View.VISIBLE);

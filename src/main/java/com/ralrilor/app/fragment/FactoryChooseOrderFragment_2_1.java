@@ -95,7 +95,7 @@ public class FactoryChooseOrderFragment_2_1 extends BaseFragment {
                         // and leaves the grid untouched.
                         if (baseModel.result == 1) {
                             /**封装解析json数据**/
-                            models = (List<ProcessingOrderModel>) fromJsonGetModel(baseModel.data, type);
+                            models = fromJsonGetModel(baseModel.data, type);
                             factoryChooseOrderFragment1Adapter = new FactoryChooseOrderFragment1Adapter(getActivity(), models, itemOnClickListener, orderOnClickListener);
                             myGridView.setAdapter(factoryChooseOrderFragment1Adapter);
                             fabric_lin.setVisibility(View.VISIBLE);

@@ -16,7 +16,6 @@ import com.ralrilor.app.activity.FabricProvisionActivity;
 import com.ralrilor.app.activity.ProcessingOrderActivity;
 import com.ralrilor.app.base.BaseFragment;
 import com.ralrilor.app.config.TypeListData;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -137,19 +136,19 @@ public class FactoryFragment extends BaseFragment implements View.OnClickListene
                 map1.put("0", "加工订单");
                 // If the map has no entry for the key, get returns null and getId() throws
                 // NullPointerException.
-                map1.put("1", ((AlerModel) TypeListData.getCompanyTypeMap().get("1")).getId());
+                map1.put("1", TypeListData.getCompanyTypeMap().get("1").getId());
                 jumpActivity(ProcessingOrderActivity.class, false, map1);
                 break;
             case R.id.order_2:
                 Map<String, Object> map2 = new HashMap<>();
                 map2.put("0", "代裁订单");
-                map2.put("1", ((AlerModel) TypeListData.getCompanyTypeMap().get("2")).getId());
+                map2.put("1", TypeListData.getCompanyTypeMap().get("2").getId());
                 jumpActivity(ProcessingOrderActivity.class, false, map2);
                 break;
             case R.id.order_3:
                 Map<String, Object> map3 = new HashMap<>();
                 map3.put("0", "后整订单");
-                map3.put("1", ((AlerModel) TypeListData.getCompanyTypeMap().get("3")).getId());
+                map3.put("1", TypeListData.getCompanyTypeMap().get("3").getId());
                 jumpActivity(ProcessingOrderActivity.class, false, map3);
                 break;
             case R.id.fabric_buy_btn:

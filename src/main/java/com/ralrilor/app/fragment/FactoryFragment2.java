@@ -16,7 +16,6 @@ import com.ralrilor.app.activity.FabricProvisionActivity;
 import com.ralrilor.app.activity.ProcessingOrderActivity;
 import com.ralrilor.app.base.BaseFragment;
 import com.ralrilor.app.config.TypeListData;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -157,19 +156,19 @@ public class FactoryFragment2 extends BaseFragment implements View.OnClickListen
 			// NullPointerException here.
 			Map<String, Object> m1 = new HashMap<String, Object>();
 			m1.put("0", "加工订单");
-			m1.put("1", ((AlerModel)TypeListData.getCompanyTypeMap().get("1")).getId());
+			m1.put("1", TypeListData.getCompanyTypeMap().get("1").getId());
 			jumpActivity(ProcessingOrderActivity.class,false,m1);
 			break;
 		case R.id.order_2:
 			Map<String, Object> m2 = new HashMap<String, Object>();
 			m2.put("0", "代裁订单");
-			m2.put("1", ((AlerModel)TypeListData.getCompanyTypeMap().get("2")).getId());
+			m2.put("1", TypeListData.getCompanyTypeMap().get("2").getId());
 			jumpActivity(ProcessingOrderActivity.class,false,m2);
 			break;
 		case R.id.order_3:
 			Map<String, Object> m3 = new HashMap<String, Object>();
 			m3.put("0", "后整订单");
-			m3.put("1", ((AlerModel)TypeListData.getCompanyTypeMap().get("3")).getId());
+			m3.put("1", TypeListData.getCompanyTypeMap().get("3").getId());
 			jumpActivity(ProcessingOrderActivity.class,false,m3);
 			break;
 		case R.id.fabric_buy_btn:			

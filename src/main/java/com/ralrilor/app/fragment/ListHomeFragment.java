@@ -566,10 +566,10 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
         jb.put("limit", "10");
         // Clamps the page to 1 because pageCut can drive it to 0. A failed or empty first load or
         // pull-down turns "1" into "0", and the next request still asks for page 1.
-        if (Integer.valueOf(minValueMap.get(Integer.valueOf(fragment_flag))) <= 0) {
+        if (Integer.valueOf(minValueMap.get(fragment_flag)) <= 0) {
             jb.put("page", "1");
         } else {
-            jb.put("page", minValueMap.get(Integer.valueOf(fragment_flag)));
+            jb.put("page", minValueMap.get(fragment_flag));
         }
         System.out.println(jb.toString());
         return jb.toString();
@@ -686,7 +686,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                     try {
                         BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
-                            List<CityByDistrictModel> districtModels = (List<CityByDistrictModel>) fromJsonGetModel(baseModel.data, typeDistrict);
+                            List<CityByDistrictModel> districtModels = fromJsonGetModel(baseModel.data, typeDistrict);
                             if (district_gv != null) {
                                 districtAdapter = new DistrictAdapter(getActivity(), districtModels);
                                 district_gv.setAdapter(districtAdapter);
@@ -777,7 +777,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                         System.out.println(t);
                         BaseModel baseModel = fromJsonGetData(t);
                         if (baseModel.result == 1) {
-                            List<AllListModel> allListModels = (List<AllListModel>) fromJsonGetModel(baseModel.data, typeAllList);
+                            List<AllListModel> allListModels = fromJsonGetModel(baseModel.data, typeAllList);
                             // An empty list is treated as no more data: the server message is
                             // shown and the page step is rolled back.
                             if (allListModels != null && allListModels.size() > 0) {
@@ -874,7 +874,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
      * load leaves "0". tag is the tab the load was sent for.
      */
     private void pageCut(int tag) {
-        int page = Integer.valueOf(minValueMap.get(Integer.valueOf(tag)));
+        int page = Integer.valueOf(minValueMap.get(tag));
         page = page - 1;
         minValueMap.put(tag, "" + page);
     }
@@ -884,7 +884,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
      * page. Pages are kept as decimal strings and parsed on each step.
      */
     private void pageAdd() {
-        int page = Integer.valueOf(minValueMap.get(Integer.valueOf(fragment_flag)));
+        int page = Integer.valueOf(minValueMap.get(fragment_flag));
         page = page + 1;
         minValueMap.put(fragment_flag, "" + page);
     }
@@ -1058,7 +1058,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
                         System.out.println(t);
                         BaseModel baseModel = fromJsonGetData(t);
                         if (baseModel.result == 1) {
-                            List<AllListModel> allListModels = (List<AllListModel>) fromJsonGetModel(baseModel.data, typeAllList);
+                            List<AllListModel> allListModels = fromJsonGetModel(baseModel.data, typeAllList);
                             if (allListModels != null && allListModels.size() > 0) {
                                 refreshTabView(flag, fragment, allListModels);
                             } else {

@@ -15,7 +15,6 @@ import com.ralrilor.app.activity.OrderByCompanyListActivity;
 import com.ralrilor.app.adapter.AllListAdapter;
 import com.ralrilor.app.base.BaseRefreshFragment;
 import com.ralrilor.app.config.TypeListData;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 import com.ralrilor.app.model.AllListModel;
 
 import java.util.ArrayList;
@@ -210,25 +209,25 @@ public class ListTabAllFragment extends BaseRefreshFragment {
         	// "1" to "3" open factory details and "4" opens fabric details. Any other type does
         	// nothing.
         	int tag = Integer.valueOf(v.getTag().toString());
-    		AllListModel cardModel =(AllListModel) mCompanyList.get(tag);
+    		AllListModel cardModel = mCompanyList.get(tag);
     		
-    		if (cardModel.getType() == Integer.valueOf(((AlerModel)TypeListData.getCompanyTypeMap().get("0")).getTag()))
+    		if (cardModel.getType() == Integer.valueOf(TypeListData.getCompanyTypeMap().get("0").getTag()))
     		{
     			jumpActivity(BrandInfoActivity.class,false,"0",Integer.valueOf(cardModel.get_name()));
     		}
-    		else if (cardModel.getType() == Integer.valueOf(((AlerModel)TypeListData.getCompanyTypeMap().get("1")).getTag()))
+    		else if (cardModel.getType() == Integer.valueOf(TypeListData.getCompanyTypeMap().get("1").getTag()))
     		{
     			jumpActivity(FactoryInfoActivity.class,false,"0",Integer.valueOf(cardModel.get_name()));
     		}
-    		else if (cardModel.getType() == Integer.valueOf(((AlerModel)TypeListData.getCompanyTypeMap().get("2")).getTag()))
+    		else if (cardModel.getType() == Integer.valueOf(TypeListData.getCompanyTypeMap().get("2").getTag()))
     		{
     			jumpActivity(FactoryInfoActivity.class,false,"0",Integer.valueOf(cardModel.get_name()));
     		}
-    		else if (cardModel.getType() == Integer.valueOf(((AlerModel)TypeListData.getCompanyTypeMap().get("3")).getTag()))
+    		else if (cardModel.getType() == Integer.valueOf(TypeListData.getCompanyTypeMap().get("3").getTag()))
     		{
     			jumpActivity(FactoryInfoActivity.class,false,"0",Integer.valueOf(cardModel.get_name()));
     		}
-    		else if (cardModel.getType() == Integer.valueOf(((AlerModel)TypeListData.getCompanyTypeMap().get("4")).getTag()))
+    		else if (cardModel.getType() == Integer.valueOf(TypeListData.getCompanyTypeMap().get("4").getTag()))
     		{
     			jumpActivity(FabricInfoActivity.class,false,"0",Integer.valueOf(cardModel.get_name()));
     		}
@@ -239,10 +238,10 @@ public class ListTabAllFragment extends BaseRefreshFragment {
         @Override  
         public void onClick(View v) {  
         	int tag = Integer.valueOf(v.getTag().toString());
-    		AllListModel cardModel =(AllListModel) mCompanyList.get(tag);
+    		AllListModel cardModel = mCompanyList.get(tag);
     		// Fabric rows (type "4") open MyFabricActivity with "0"=0 and "1"=id. Every other type
     		// opens that company's order list.
-    		if (cardModel.getType() == Integer.valueOf(((AlerModel)TypeListData.getCompanyTypeMap().get("4")).getTag()))
+    		if (cardModel.getType() == Integer.valueOf(TypeListData.getCompanyTypeMap().get("4").getTag()))
     		{
     			Map<String, Object> map = new HashMap<String, Object>();
     			map.put("0", 0);

@@ -127,8 +127,8 @@ public class OrderFragment2Type3 extends BaseFragment implements View.OnClickLis
         // relies on one button being checked, because id -1 finds no view.
         order_type_string=(String)root_view.findViewById(order_type_rg.getCheckedRadioButtonId()).getTag();
         // Units default to the first entry of the units list.
-        units_tv.setText(((AlerModel)TypeListData.getUnitsType().get(0)).getName());
-        units_string = ((AlerModel)TypeListData.getUnitsType().get(0)).getTag();
+        units_tv.setText(TypeListData.getUnitsType().get(0).getName());
+        units_string = TypeListData.getUnitsType().get(0).getTag();
         // The list always ends with one placeholder (empty URL, tag 0). Tapping it opens the
         // picker; uploaded images have tag 1 and sit before it.
         styleImageModels.clear();
@@ -375,8 +375,8 @@ public class OrderFragment2Type3 extends BaseFragment implements View.OnClickLis
             radioButton3.setChecked(true);
         }
         // Assumes the saved unit tag is a key in the units map. A missing key fails on getName().
-        units_tv.setText(((AlerModel) TypeListData.getUnitsTypeMap().get(orderSentModel.getProduct_unit())).getName());
-        units_string = ((AlerModel) TypeListData.getUnitsTypeMap().get(orderSentModel.getProduct_unit())).getTag();
+        units_tv.setText(TypeListData.getUnitsTypeMap().get(orderSentModel.getProduct_unit()).getName());
+        units_string = TypeListData.getUnitsTypeMap().get(orderSentModel.getProduct_unit()).getTag();
         number_ed.setText(orderSentModel.getProduct_num());
         describe_ed.setText(orderSentModel.getComment());
         // The placeholder is re-added first. Saved images are then inserted before it.

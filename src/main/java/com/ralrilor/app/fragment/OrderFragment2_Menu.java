@@ -61,22 +61,22 @@ public class OrderFragment2_Menu extends BaseFragment  {
                 // passes the entry's type resource under key "0".
                 switch (menuModel.getId()){
                     case 0://加工
-                        jumpActivity(OrderType1Activity.class,false, "0", menuModel.getTag().toString());
+                        jumpActivity(OrderType1Activity.class,false, "0", menuModel.getTag());
                         break;
                     case 1://代裁
-                        jumpActivity(OrderType1Activity.class,false, "0", menuModel.getTag().toString());
+                        jumpActivity(OrderType1Activity.class,false, "0", menuModel.getTag());
                         break;
                     case 2://后整
-                        jumpActivity(OrderType1Activity.class,false, "0", menuModel.getTag().toString());;
+                        jumpActivity(OrderType1Activity.class,false, "0", menuModel.getTag());
                         break;
                     case 3://面料
-                        jumpActivity(PurchasFabric2Activity.class,false, "0", menuModel.getTag().toString());
+                        jumpActivity(PurchasFabric2Activity.class,false, "0", menuModel.getTag());
                         break;
                     case 4://辅料
-                        jumpActivity(PurchasFabric2Activity.class,false, "0", menuModel.getTag().toString());;
+                        jumpActivity(PurchasFabric2Activity.class,false, "0", menuModel.getTag());
                         break;
                     case 5://坯布
-                        jumpActivity(PurchasFabric2Activity.class,false, "0", menuModel.getTag().toString());;
+                        jumpActivity(PurchasFabric2Activity.class,false, "0", menuModel.getTag());
                         break;
                     default:
                         break;

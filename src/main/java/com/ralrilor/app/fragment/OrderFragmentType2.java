@@ -212,7 +212,7 @@ public class OrderFragmentType2 extends BaseFragment implements View.OnClickList
 					try {
 						BaseModel baseModel = fromJsonGetData(str);
 						if(baseModel.result==1){
-							OrderResultModel_3 orderResultModel_3 = (OrderResultModel_3) fromJsonGetModel(baseModel.data, OrderResultModel_3.class);
+							OrderResultModel_3 orderResultModel_3 = fromJsonGetModel(baseModel.data, OrderResultModel_3.class);
 							// Carries the displayed "元/<unit>" text, not the unit tag.
 							orderResultModel_3.setUnits(units_tv.getText().toString());
 							Map<String, Object> map = new HashMap<String, Object>();
@@ -224,7 +224,7 @@ public class OrderFragmentType2 extends BaseFragment implements View.OnClickList
 								jumpActivity(OrderResultActivity3.class, false, map);
 								cleanView();
 							}else{
-								FabricModel new_fabricModel = (FabricModel) fromJsonGetModel(baseModel.data, FabricModel.class);
+								FabricModel new_fabricModel = fromJsonGetModel(baseModel.data, FabricModel.class);
 								// The unit map is keyed by tag, so units_string must always hold a
 								// tag from TypeListData.
 								new_fabricModel.setProduct_unit(TypeListData.getUnitsTypeMap().get(units_string).getName());

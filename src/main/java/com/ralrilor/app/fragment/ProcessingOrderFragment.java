@@ -111,7 +111,7 @@ public class ProcessingOrderFragment extends BaseFragment {
                         // Any result other than 1 shows the server's message and leaves the list
                         // unchanged.
                         if (baseModel.result == 1) {
-                            List<ProcessingOrderModel> cu_models = (List<ProcessingOrderModel>) fromJsonGetModel(baseModel.data, type);
+                            List<ProcessingOrderModel> cu_models = fromJsonGetModel(baseModel.data, type);
                             // No adapter means the first page or a reload, so the response list
                             // becomes models; otherwise items are appended to the existing
                             // adapter.

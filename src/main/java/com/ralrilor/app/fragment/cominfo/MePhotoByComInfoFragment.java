@@ -251,7 +251,6 @@ public class MePhotoByComInfoFragment extends BaseFragment {
 		init();
 	}
 
-	@SuppressWarnings("unchecked")
 	private void init() {
 		customProDialog.showProDialog("加载中...");
 		try {
@@ -261,7 +260,7 @@ public class MePhotoByComInfoFragment extends BaseFragment {
 					try {
 						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
-							models = (List<PhotoModel>) fromJsonGetModel(baseModel.data, type);
+							models = fromJsonGetModel(baseModel.data, type);
 							myPhotoGridAdapter = new MyPhotoGridAdapter(getActivity(), models, imageOnClickListener, btnOnCheckedChangeListener);
 							gridView.setAdapter(myPhotoGridAdapter);
 						} else {

@@ -13,7 +13,6 @@ import com.ralrilor.app.activity.OrderByCompanyListActivity;
 import com.ralrilor.app.adapter.MeCollectCompanyAdapter;
 import com.ralrilor.app.base.BaseFragment;
 import com.ralrilor.app.config.TypeListData;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 import com.ralrilor.app.model.BaseModel;
 import com.ralrilor.app.model.MeCollectCompanyModel;
 
@@ -80,7 +79,7 @@ public class MeCollectCompanyFragment extends BaseFragment {
 								// server's msg instead of a list. The adapter is rebuilt on every
 								// load.
 								if (baseModel.result == 1) {
-									models = (List<MeCollectCompanyModel>) fromJsonGetModel(baseModel.data,
+									models = fromJsonGetModel(baseModel.data,
 											type);
 									meCollectCompanyAdapter = new MeCollectCompanyAdapter(
 											getActivity(), models,
@@ -148,27 +147,27 @@ public class MeCollectCompanyFragment extends BaseFragment {
 			// opens the brand page, "1" to "3" open the factory page and "4" opens the fabric
 			// page. A type matching none does nothing. The customer id goes in extra key "0".
 			if (cuModel.getCustomer_type_id() == Integer.valueOf(
-					((AlerModel) TypeListData.getCompanyTypeMap().get("0")).getTag())
+					TypeListData.getCompanyTypeMap().get("0").getTag())
 					.intValue()) {
 				jumpActivity(BrandInfoActivity.class, false, "0",
 						Integer.valueOf(cuModel.getCustomer_id()).intValue());
 			} else if (cuModel.getCustomer_type_id() == Integer.valueOf(
-					((AlerModel) TypeListData.getCompanyTypeMap().get("1")).getTag())
+					TypeListData.getCompanyTypeMap().get("1").getTag())
 					.intValue()) {
 				jumpActivity(FactoryInfoActivity.class, false, "0",
 						Integer.valueOf(cuModel.getCustomer_id()).intValue());
 			} else if (cuModel.getCustomer_type_id() == Integer.valueOf(
-					((AlerModel) TypeListData.getCompanyTypeMap().get("2")).getTag())
+					TypeListData.getCompanyTypeMap().get("2").getTag())
 					.intValue()) {
 				jumpActivity(FactoryInfoActivity.class, false, "0",
 						Integer.valueOf(cuModel.getCustomer_id()).intValue());
 			} else if (cuModel.getCustomer_type_id() == Integer.valueOf(
-					((AlerModel) TypeListData.getCompanyTypeMap().get("3")).getTag())
+					TypeListData.getCompanyTypeMap().get("3").getTag())
 					.intValue()) {
 				jumpActivity(FactoryInfoActivity.class, false, "0",
 						Integer.valueOf(cuModel.getCustomer_id()).intValue());
 			} else if (cuModel.getCustomer_type_id() == Integer.valueOf(
-					((AlerModel) TypeListData.getCompanyTypeMap().get("4")).getTag())
+					TypeListData.getCompanyTypeMap().get("4").getTag())
 					.intValue()) {
 				jumpActivity(FabricInfoActivity.class, false, "0",
 						Integer.valueOf(cuModel.getCustomer_id()).intValue());

@@ -196,7 +196,7 @@ public class MeCollectOrderFragment extends BaseFragment {
 							try {
 								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									models = (List<MeCollectOrderModel>) fromJsonGetModel(baseModel.data,
+									models = fromJsonGetModel(baseModel.data,
 											type);
 									meCollectOrderAdapter = new MeCollectOrderAdapter(
 											getActivity(), models);

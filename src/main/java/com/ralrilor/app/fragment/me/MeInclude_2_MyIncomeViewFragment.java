@@ -87,7 +87,7 @@ public class MeInclude_2_MyIncomeViewFragment extends BaseFragment {
 						// Any result other than 1 shows ￥0.00 rather than an error message.
 						if (baseModel.result == 1) {
 							// 请求服务器成功
-							IncomeModel incomeModel = (IncomeModel) fromJsonGetModel(baseModel.data, IncomeModel.class);
+							IncomeModel incomeModel = fromJsonGetModel(baseModel.data, IncomeModel.class);
 							me_income_tv.setText("￥" + incomeModel.getIncome());
 						} else {
 							me_income_tv.setText("￥0.00");

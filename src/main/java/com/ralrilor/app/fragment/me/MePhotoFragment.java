@@ -336,7 +336,7 @@ public class MePhotoFragment extends BaseFragment {
 								if (baseModel.result == 1) {
 									// Each successful load replaces models and the adapter as a
 									// whole.
-									models = (List<PhotoModel>) fromJsonGetModel(baseModel.data, type);
+									models = fromJsonGetModel(baseModel.data, type);
 									myPhotoGridAdapter = new MyPhotoGridAdapter(getActivity(), models, imageOnClickListener, btnOnCheckedChangeListener);
 									gridView.setAdapter(myPhotoGridAdapter);
 								} else {

@@ -133,7 +133,7 @@ public class OrderFabricInfoIStatusFragment extends BaseFragment {
                         // server's message as a toast.
                         if (baseModel.result == 1) {
                             //查询成功
-                            models = (List<OrderStatusModel>) fromJsonGetModel(baseModel.data, type);
+                            models = fromJsonGetModel(baseModel.data, type);
                             orderInfoStatusAdapter = new OrderInfoStatusAdapter(getActivity(), models);
                             // The column count follows the entry count, e.g. five status steps
                             // give a five-column row.

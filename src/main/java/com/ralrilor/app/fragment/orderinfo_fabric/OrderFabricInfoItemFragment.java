@@ -11,7 +11,6 @@ import com.ralrilor.app.R;
 import com.ralrilor.app.activity.MyOrderInfoActivity;
 import com.ralrilor.app.base.BaseFragment;
 import com.ralrilor.app.config.TypeListData;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 import com.ralrilor.app.model.BaseModel;
 import com.ralrilor.app.model.MyOrderBaseModel;
 import com.ralrilor.app.model.OrderStatusBtnModel;
@@ -131,7 +130,7 @@ public class OrderFabricInfoItemFragment extends BaseFragment {
                         // On a result other than 1 the button row is left unchanged and no toast
                         // is shown.
                         if (baseModel.result == 1) {
-                            orderStatusBtnModel = (OrderStatusBtnModel) fromJsonGetModel(baseModel.data, OrderStatusBtnModel.class);
+                            orderStatusBtnModel = fromJsonGetModel(baseModel.data, OrderStatusBtnModel.class);
                             setViewBtn(orderStatusBtnModel.getHeader_button_list());
                         }
                     } catch (Exception e) {
@@ -158,8 +157,8 @@ public class OrderFabricInfoItemFragment extends BaseFragment {
             evaluate_btn.setVisibility(View.VISIBLE);
             // Ids are looked up as string keys, so 3 becomes "3"; the tag and the label come from
             // the same AlerModel entry.
-            evaluate_btn.setTag(((AlerModel) TypeListData.getOrderStatusBtnTypeMap().get(header_button_list.get(0) + "")).getTag());
-            evaluate_btn.setText(((AlerModel) TypeListData.getOrderStatusBtnTypeMap().get(header_button_list.get(0) + "")).getName());
+            evaluate_btn.setTag(TypeListData.getOrderStatusBtnTypeMap().get(header_button_list.get(0) + "").getTag());
+            evaluate_btn.setText(TypeListData.getOrderStatusBtnTypeMap().get(header_button_list.get(0) + "").getName());
         } else {
             evaluate_lin.setVisibility(View.GONE);
         }
