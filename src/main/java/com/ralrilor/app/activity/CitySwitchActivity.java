@@ -126,10 +126,10 @@ public class CitySwitchActivity extends BaseFragmentActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Items exist only after the request has set cityAdapter, so a click implies it is
                 // non-null.
-                AmapCityModel ampCityModel = (AmapCityModel) cityAdapter.getItem(i);
+                AmapCityModel amapCityModel = (AmapCityModel) cityAdapter.getItem(i);
                 Intent data = new Intent();
                 // The chosen city goes back under extra "1" with RESULT_OK.
-                data.putExtra("1", ampCityModel);
+                data.putExtra("1", amapCityModel);
                 setResult(Activity.RESULT_OK, data);
                 finishActivity();
             }

@@ -197,10 +197,10 @@ public class CompanySearchActivity extends BaseFragmentActivity {
 						public void onSuccess(String t) {
 							try {
 								System.out.println(t);
-								BaseModel baseMdoel = fromJsonGetData(t);
-								if (baseMdoel.result == 1) {
+								BaseModel baseModel = fromJsonGetData(t);
+								if (baseModel.result == 1) {
 									List<AllListModel> list = (List<AllListModel>) fromJsonGetModel(
-											baseMdoel.data, typeAllList);
+											baseModel.data, typeAllList);
 									
 									// A null adapter marks a fresh search or refresh, so the reply
 									// becomes the whole list. Otherwise each item is appended to
@@ -218,7 +218,7 @@ public class CompanySearchActivity extends BaseFragmentActivity {
 									}
 									
 								} else {
-									showToast(baseMdoel.msg);
+									showToast(baseModel.msg);
 									pageCut();
 								}
 							} catch (Exception e) {

@@ -143,13 +143,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         }
         // Runs after the home tab is selected, so a notification jump opens on top of the main
         // screen.
-        initNotift();
+        initNotify();
 
 	}
 	/***
 	 * 判断触发
 	 */
-	private void initNotift(){
+	private void initNotify(){
 		// Extra "3" picks the target: "1" opens order processing and "2" opens fabric provision. A
 		// missing, empty or other value does nothing.
 		String action_type = getIntent().getStringExtra("3");
@@ -277,7 +277,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		// Maps the four tab views to indexes 0 to 3. Indexes 4 and 5 are reached only through
-		// switchListFragemt and switchMapFragemt.
+		// switchListFragment and switchMapFragment.
 		switch (v.getId()) {
 		case R.id.m_home_tab:
 			setTabSelection(0);
@@ -531,7 +531,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * Stores the city fields first, so the list fragment can read them through the getters once
 	 * shown. It also sets isMap to false so later home-tab taps return to the list.
 	 */
-	public void switchListFragemt(String city,String cityCode,String mLocalCityName){
+	public void switchListFragment(String city,String cityCode,String mLocalCityName){
 		main_city=city;
 		main_cityCode=cityCode;
 		main_mLocalCityName=mLocalCityName;
@@ -543,7 +543,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * Sets isMap to true so later home-tab taps show the map. Index 5 does not restyle the tab
 	 * bar.
 	 */
-	public void switchMapFragemt(){
+	public void switchMapFragment(){
 		isMap=true;
 		setTabSelection(5);
 	}

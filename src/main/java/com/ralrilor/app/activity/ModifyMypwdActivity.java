@@ -93,8 +93,8 @@ public class ModifyMypwdActivity extends BaseFragmentActivity {
 						@Override
 						public void onSuccess(String s) {
 							try {
-								BaseModel baseMdoel = fromJsonGetData(s);
-								if (baseMdoel.result == 1) {
+								BaseModel baseModel = fromJsonGetData(s);
+								if (baseModel.result == 1) {
 									showToast("修改成功");
 									UserModel userModel = spImp.getUserModel();
 									// On success the stored user is marked with is_complete 1
@@ -103,7 +103,7 @@ public class ModifyMypwdActivity extends BaseFragmentActivity {
 									spImp.saveUser(userModel);
 									finishActivity();
 								} else {
-									showToast(baseMdoel.msg);
+									showToast(baseModel.msg);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

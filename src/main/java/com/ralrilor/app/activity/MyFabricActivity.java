@@ -38,7 +38,7 @@ public class MyFabricActivity extends BaseFragmentActivity {
 
 	private MyFabricAdapter myFabricAdapter;
 
-	private Type tyep = new TypeToken<List<FabricModel>>() {
+	private Type type = new TypeToken<List<FabricModel>>() {
 	}.getType();
 
 	@Override
@@ -64,7 +64,7 @@ public class MyFabricActivity extends BaseFragmentActivity {
 								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
 									models = (List<FabricModel>) fromJsonGetModel(baseModel.data,
-											tyep);
+											type);
 									myFabricAdapter = new MyFabricAdapter(
 											getApplication(), models);
 									listView.setAdapter(myFabricAdapter);

@@ -69,8 +69,8 @@ public class MyHelpActivity extends BaseFragmentActivity {
                             @Override
                             public void onSuccess(String s) {
                                 try {
-                                    BaseModel baseMdoel = fromJsonGetData(s);
-                                    if (baseMdoel.result == 1) {
+                                    BaseModel baseModel = fromJsonGetData(s);
+                                    if (baseModel.result == 1) {
                                         showToast("提交成功");
                                         UserModel userModel = spImp.getUserModel();
                                         // A successful submission sets is_complete to 1 on the
@@ -82,7 +82,7 @@ public class MyHelpActivity extends BaseFragmentActivity {
                                         finishActivity();
 
                                     } else {
-                                        showToast(baseMdoel.msg);
+                                        showToast(baseModel.msg);
                                     }
 
                                 } catch (Exception e) {

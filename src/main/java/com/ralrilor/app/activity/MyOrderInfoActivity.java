@@ -69,25 +69,25 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
     TextView logistics_com_ed;//物流公司
     EditText logistics_num_ed, logistics_phone_ed;//物流单号 ,联系电话
 
-    int orderTga = 0;
+    int orderTag = 0;
 
 
     /**
-     * Intent extra "0" carries the order model and "1" carries orderTga. The model is read before
+     * Intent extra "0" carries the order model and "1" carries orderTag. The model is read before
      * anything else because the bundle and init() both dereference it.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         myOrderBaseModel = (MyOrderBaseModel) getIntent().getSerializableExtra("0");
-        orderTga = getIntent().getIntExtra("1", 0);
+        orderTag = getIntent().getIntExtra("1", 0);
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
 
         // One bundle is shared by all five fragments. Key "0" holds the web view url, "1" the
-        // order model and "2" orderTga.
+        // order model and "2" orderTag.
         bundle.putString("0", myOrderBaseModel.getWeb_view_url());
         bundle.putSerializable("1", myOrderBaseModel);
-        bundle.putInt("2", orderTga);
+        bundle.putInt("2", orderTag);
 
         // init() looks up layout containers with findViewById, so it runs after super.onCreate.
         // The sections are made anew in init(), so the saved ones are not restored.
@@ -96,7 +96,7 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
         // because setViewBtn writes to those views.
         init();
 
-        initDataBtn(orderTga);
+        initDataBtn(orderTag);
     }
 
     /**
@@ -214,11 +214,11 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
     }
 
     //获取订单详情底部按钮
-    private void initDataBtn(int orderTga) {
+    private void initDataBtn(int orderTag) {
         try {
-            // orderTga comes from intent extra "1" and defaults to 0. Zero asks for the
+            // orderTag comes from intent extra "1" and defaults to 0. Zero asks for the
             // accept-side button set, and any other value asks for the sent-side set.
-            postDataTask(orderTga == 0 ? "order/getAcceptOrderButton" : "order/getSentOrderButton", getJSONObject(), new AjaxCallBack<String>() {
+            postDataTask(orderTag == 0 ? "order/getAcceptOrderButton" : "order/getSentOrderButton", getJSONObject(), new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String s) {
                     try {

@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     home_fullscreen_btn.setText("全屏");
                     rootFragment.fullscreenOut();
                 }
-                rootFragment.switchListFragemt(city, cityCode, mLocalCityName);
+                rootFragment.switchListFragment(city, cityCode, mLocalCityName);
             }
         });
     }

@@ -257,7 +257,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
         setRight_1_Btn("地图模式", new OnClickListener() {
             @Override
             public void onClick(View v) {
-                rootFragment.switchMapFragemt();
+                rootFragment.switchMapFragment();
             }
         });
         setRight_2_Btn(R.drawable.search, new OnClickListener() {
@@ -1098,7 +1098,7 @@ public class ListHomeFragment extends BaseFragment implements OnClickListener {
         switch (keyCode) {
             // Back switches to map mode and reports false; every other key reports true.
             case KeyEvent.KEYCODE_BACK:
-                rootFragment.switchMapFragemt();
+                rootFragment.switchMapFragment();
                 bool = false;
                 break;
         }
