@@ -56,9 +56,9 @@ public class CompanyInfoActivity extends BaseFragmentActivity {
 								// Only result == 1 carries data. Any other result shows the server
 								// message and leaves the form empty.
 								if (model.result == 1) {
-									CompanyModel baseModel = (CompanyModel) fromJsonGetModel(
+									CompanyModel companyModel = (CompanyModel) fromJsonGetModel(
 											model.data, CompanyModel.class);
-									initView(baseModel);
+									initView(companyModel);
 								} else {
 									showToast(model.msg);
 								}

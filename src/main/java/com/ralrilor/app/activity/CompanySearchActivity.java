@@ -35,7 +35,7 @@ public class CompanySearchActivity extends BaseFragmentActivity {
 	private Button search_btn;
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView listView;
-	private List<AllListModel> mChecheList;
+	private List<AllListModel> mCompanyList;
 	private AllListAdapter mAdapter;
 	private String city = "", keyword = "";
 	LatLng startLatlng;
@@ -88,8 +88,8 @@ public class CompanySearchActivity extends BaseFragmentActivity {
 				// the next search.
 				keyword = search_ed.getText().toString().trim();
 				search_ed.setText("");
-				if (mChecheList != null) {
-					mChecheList.clear();
+				if (mCompanyList != null) {
+					mCompanyList.clear();
 				}
 				if (mAdapter != null) {
 					// Dropping the adapter makes the next successful reply build a new list
@@ -107,8 +107,8 @@ public class CompanySearchActivity extends BaseFragmentActivity {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						if (mChecheList != null) {
-							mChecheList.clear();
+						if (mCompanyList != null) {
+							mCompanyList.clear();
 						}
 						if (mAdapter != null) {
 							mAdapter = null;
@@ -122,7 +122,7 @@ public class CompanySearchActivity extends BaseFragmentActivity {
 							PullToRefreshBase<ListView> refreshView) {
 						// Paging up only happens once something is loaded. Otherwise the refresh
 						// indicator is simply closed.
-						if (mChecheList != null && mChecheList.size() > 0) {
+						if (mCompanyList != null && mCompanyList.size() > 0) {
 							pageAdd();
 							init();
 						} else {
@@ -206,8 +206,8 @@ public class CompanySearchActivity extends BaseFragmentActivity {
 									// becomes the whole list. Otherwise each item is appended to
 									// the existing adapter.
 									if (mAdapter == null) {
-										mChecheList = list;
-										mAdapter = new AllListAdapter(getApplicationContext(), mChecheList, itemOnClickListener,btnOnClickListener,startLatlng);
+										mCompanyList = list;
+										mAdapter = new AllListAdapter(getApplicationContext(), mCompanyList, itemOnClickListener,btnOnClickListener,startLatlng);
 										listView.setAdapter(mAdapter);
 										
 									} else {
@@ -243,9 +243,9 @@ public class CompanySearchActivity extends BaseFragmentActivity {
 
 		@Override
 		public void onClick(View v) {
-			// The row position is read from the view tag and used as an index into mChecheList.
+			// The row position is read from the view tag and used as an index into mCompanyList.
 			int position = Integer.valueOf(v.getTag().toString());
-			AllListModel model = mChecheList.get(position);
+			AllListModel model = mCompanyList.get(position);
 			 // The item type is matched against the tags of company type entries "0" to "4". Entry
 			 // 0 opens BrandInfoActivity, 1 to 3 open FactoryInfoActivity, and 4 opens
 			 // FabricInfoActivity. An unmatched type does nothing. get_name is parsed as an
@@ -283,7 +283,7 @@ public class CompanySearchActivity extends BaseFragmentActivity {
 		@Override
 		public void onClick(View v) {
 			int position = Integer.valueOf(v.getTag().toString());
-			AllListModel model = mChecheList.get(position);
+			AllListModel model = mCompanyList.get(position);
 		
 			jumpActivity(OrderByCompanyListActivity.class, false,"0",Integer.valueOf(model.get_name()));
 		}

@@ -44,7 +44,7 @@ public class FabricBuySearchActivity extends BaseFragmentActivity {
 	private PullToRefreshListView pullToRefreshListView;
 
 	private List<FabricBuyModel> models;
-	private FabricBuyAdapter processingOrderAdapter;
+	private FabricBuyAdapter fabricBuyAdapter;
 
 	private int fragment_flag = 0;
 
@@ -99,10 +99,10 @@ public class FabricBuySearchActivity extends BaseFragmentActivity {
 				if (models != null) {
 					models.clear();
 				}
-				if (processingOrderAdapter != null) {
+				if (fabricBuyAdapter != null) {
 					// A null adapter tells onSuccess to replace the list and set a new adapter
 					// instead of appending.
-					processingOrderAdapter = null;
+					fabricBuyAdapter = null;
 				}
 				order_id = "0";
 				init();
@@ -114,8 +114,8 @@ public class FabricBuySearchActivity extends BaseFragmentActivity {
 				if (models != null) {
 					models.clear();
 				}
-				if (processingOrderAdapter != null) {
-					processingOrderAdapter = null;
+				if (fabricBuyAdapter != null) {
+					fabricBuyAdapter = null;
 				}
 				order_id = "0";
 				init();
@@ -146,16 +146,16 @@ public class FabricBuySearchActivity extends BaseFragmentActivity {
 							List<FabricBuyModel> cu_models = (List<FabricBuyModel>) fromJsonGetModel(baseModel.data, type);
 							// A null adapter means a first page, whose result becomes models;
 							// otherwise the page is appended through addItem.
-							if (processingOrderAdapter == null) {
+							if (fabricBuyAdapter == null) {
 								models = cu_models;
-								processingOrderAdapter = new FabricBuyAdapter(getApplicationContext(), models,
+								fabricBuyAdapter = new FabricBuyAdapter(getApplicationContext(), models,
 										itemOnClickListener, tenderOnClickListener);
-								listView.setAdapter(processingOrderAdapter);
+								listView.setAdapter(fabricBuyAdapter);
 							} else {
 								for (FabricBuyModel model : cu_models) {
-									processingOrderAdapter.addItem(model);
+									fabricBuyAdapter.addItem(model);
 								}
-								processingOrderAdapter.notifyDataSetChanged();
+								fabricBuyAdapter.notifyDataSetChanged();
 							}
 						} else {
 							showToast(baseModel.msg);
@@ -194,7 +194,7 @@ public class FabricBuySearchActivity extends BaseFragmentActivity {
 		public void onClick(View v) {
 			// The row view's tag holds its position in the adapter.
 			int id = (Integer) v.getTag();
-			FabricBuyModel cuModel = (FabricBuyModel) processingOrderAdapter.getItem(id);
+			FabricBuyModel cuModel = (FabricBuyModel) fabricBuyAdapter.getItem(id);
 
 			Map<String, Object> map = new HashMap<String, Object>();
 			// FabricBuyInfoActivity receives the order id as "0" and the customer id as "1".
@@ -212,7 +212,7 @@ public class FabricBuySearchActivity extends BaseFragmentActivity {
 		@Override
 		public void onClick(View v) {
 			int id = (Integer) v.getTag();
-			FabricBuyModel cuModel = (FabricBuyModel) processingOrderAdapter.getItem(id);
+			FabricBuyModel cuModel = (FabricBuyModel) fabricBuyAdapter.getItem(id);
 
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("0", cuModel.getOrder_id());

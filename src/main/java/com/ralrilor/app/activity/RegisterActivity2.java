@@ -320,9 +320,9 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 				@Override
 				public void onSuccess(String t) {
 					try {
-						BaseModel fromJsonGetData = fromJsonGetData(t);
-						if (fromJsonGetData.result == 1) {
-							UserModel userModel = (UserModel) fromJsonGetModel(fromJsonGetData.data, UserModel.class);
+						BaseModel baseModel = fromJsonGetData(t);
+						if (baseModel.result == 1) {
+							UserModel userModel = (UserModel) fromJsonGetModel(baseModel.data, UserModel.class);
 							spImp.setUserModel(userModel);
 							setResult(-1);
 							
@@ -341,7 +341,7 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 						}else{
 							Message message = new Message();
 		            		Bundle bundle = new Bundle();
-		            		bundle.putString("msg", fromJsonGetData.msg);
+		            		bundle.putString("msg", baseModel.msg);
 		            		message.setData(bundle);
 		            		message.what = 7;
 		            		myHandler.sendMessage(message);
