@@ -23,9 +23,9 @@ public class GuideActivity extends BaseFragmentActivity {
 	protected ViewPager mViewPager;
 	protected ViewPagerAdapter myAdapter;
 	private ArrayList<Fragment> fragmentsList;
-	private GuidePageFragment1 gf1;
-	private GuidePageFragment2 gf2;
-	private GuidePageFragment3 gf3;
+	private GuidePageFragment1 guidePageFragment1;
+	private GuidePageFragment2 guidePageFragment2;
+	private GuidePageFragment3 guidePageFragment3;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,14 +61,14 @@ public class GuideActivity extends BaseFragmentActivity {
 	}
 	private void init(){
 		fragmentsList = new ArrayList<Fragment>();
-		gf1 = new GuidePageFragment1();
-		gf2 = new GuidePageFragment2();
-		gf3 = new GuidePageFragment3();
+		guidePageFragment1 = new GuidePageFragment1();
+		guidePageFragment2 = new GuidePageFragment2();
+		guidePageFragment3 = new GuidePageFragment3();
 
 		// Pages appear in the order they are added.
-		fragmentsList.add(gf1);
-		fragmentsList.add(gf2);
-		fragmentsList.add(gf3);
+		fragmentsList.add(guidePageFragment1);
+		fragmentsList.add(guidePageFragment2);
+		fragmentsList.add(guidePageFragment3);
 
 		myAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragmentsList);
 		mViewPager.setAdapter(myAdapter);

@@ -48,7 +48,7 @@ public class MyProvisionInfoActivity extends BaseFragmentActivity {
 	private FinalBitmap fb;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Both ids arrive under the extra keys "0" and "1". A missing extra gives 0.
 		product_id = getIntent().getIntExtra("0", 0);
 		com_customer_id = getIntent().getIntExtra("1", 0);
@@ -97,7 +97,7 @@ public class MyProvisionInfoActivity extends BaseFragmentActivity {
 		setLeft_1_Btn(R.drawable.arrowleft, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finishActivity();
 			}
 		});
@@ -105,7 +105,7 @@ public class MyProvisionInfoActivity extends BaseFragmentActivity {
 		setRight_1_Btn(R.drawable.collect, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				collect();
 			}
 		});
@@ -116,7 +116,7 @@ public class MyProvisionInfoActivity extends BaseFragmentActivity {
 		setRight_2_Btn(R.drawable.share, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showToast("title_right_btn");
 			}
 		});
@@ -125,7 +125,7 @@ public class MyProvisionInfoActivity extends BaseFragmentActivity {
 		chat_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				chat();
 			}
 

@@ -49,12 +49,12 @@ public class OrderByCompanyListActivity extends BaseFragmentActivity {
 	private ListView listView;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
 		customer_id = getIntent()
 				.getIntExtra("0", 0);
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		customProDialog.showProDialog("加载中...");
 		init();
@@ -153,7 +153,7 @@ public class OrderByCompanyListActivity extends BaseFragmentActivity {
 		setLeft_1_Btn(R.drawable.arrowleft, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finishActivity();
 			}
 		});
@@ -211,43 +211,43 @@ public class OrderByCompanyListActivity extends BaseFragmentActivity {
 				// value does nothing.
 				switch (cuModel.getProcess_id()) {
 				case 1:
-					Map<String, Object> extras5 = new HashMap<String, Object>();
-					extras5.put("0",
+					Map<String, Object> processingExtras = new HashMap<String, Object>();
+					processingExtras.put("0",
 							cuModel.getOrder_id());
-					extras5.put("1",
+					processingExtras.put("1",
 							customer_id);
 					jumpActivity(ProcessingOrderInfoActivity.class, false,
-							extras5);
+							processingExtras);
 					break;
 
 				case 2:
-					Map<String, Object> extras1 = new HashMap<String, Object>();
-					extras1.put("0",
+					Map<String, Object> cuttingExtras = new HashMap<String, Object>();
+					cuttingExtras.put("0",
 							cuModel.getOrder_id());
-					extras1.put("1",
+					cuttingExtras.put("1",
 							customer_id);
 					jumpActivity(ProcessingOrderInfoActivity.class, false,
-							extras1);
+							cuttingExtras);
 					break;
 
 				case 3:
-					Map<String, Object> extras2 = new HashMap<String, Object>();
-					extras2.put("0",
+					Map<String, Object> finishingExtras = new HashMap<String, Object>();
+					finishingExtras.put("0",
 							cuModel.getOrder_id());
-					extras2.put("1",
+					finishingExtras.put("1",
 							customer_id);
 					jumpActivity(ProcessingOrderInfoActivity.class, false,
-							extras2);
+							finishingExtras);
 
 					break;
 
 				case 4:
-					Map<String, Object> extras3 = new HashMap<String, Object>();
-					extras3.put("0",
+					Map<String, Object> fabricExtras = new HashMap<String, Object>();
+					fabricExtras.put("0",
 							cuModel.getOrder_id());
-					extras3.put("1",
+					fabricExtras.put("1",
 							customer_id);
-					jumpActivity(FabricBuyInfoActivity.class, false, extras3);
+					jumpActivity(FabricBuyInfoActivity.class, false, fabricExtras);
 
 					break;
 				}

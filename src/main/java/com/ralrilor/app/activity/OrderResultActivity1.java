@@ -26,7 +26,7 @@ public class OrderResultActivity1 extends BaseFragmentActivity {
 	private OrderResultFragment1 orderResultFragment1;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
 		orderResultModel1 = (OrderResultModel_1) getIntent().getSerializableExtra("0");
 		// A missing extra gives 0.

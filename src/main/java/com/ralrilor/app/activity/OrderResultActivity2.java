@@ -23,7 +23,7 @@ public class OrderResultActivity2 extends BaseFragmentActivity {
 	private OrderResultFragment2 orderResultFragment2;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
 		orderResultModel1 = (OrderResultModel_1) getIntent().getSerializableExtra("0");
 

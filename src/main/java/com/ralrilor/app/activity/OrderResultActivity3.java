@@ -23,7 +23,7 @@ public class OrderResultActivity3 extends BaseFragmentActivity {
 	private OrderResultFragment3 orderResultFragment3;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
 		orderResultModel_3 = (OrderResultModel_3) getIntent().getSerializableExtra("0");
 		fragmentManager = getSupportFragmentManager();
@@ -37,7 +37,7 @@ public class OrderResultActivity3 extends BaseFragmentActivity {
 
 		orderResultFragment3.setArguments(bundle);
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

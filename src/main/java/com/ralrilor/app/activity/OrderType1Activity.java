@@ -71,16 +71,16 @@ public class OrderType1Activity extends BaseFragmentActivity {
         return null;
     }
 
-    public void sendActivityResult_1(OrderSentModel_1 oms) {
+    public void sendActivityResult_1(OrderSentModel_1 orderSentModel) {
     	Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("0", oms);
+        dataMap.put("0", orderSentModel);
         onStartActivityForResult(5000, ConfirmOrderActivity_1.class, dataMap);
   
     }
 
-    public void sendActivityResult_2(OrderSentModel_1 oms) {
+    public void sendActivityResult_2(OrderSentModel_1 orderSentModel) {
     	Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("0", oms);
+        dataMap.put("0", orderSentModel);
         onStartActivityForResult(5000, ConfirmOrderActivity_1.class, dataMap);
     }
 

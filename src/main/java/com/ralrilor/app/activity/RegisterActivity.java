@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 		setLeft_1_Btn(R.drawable.arrowleft, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finishActivity();
 			}
 		});

@@ -71,9 +71,9 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 				break;
 			case 3:
 				Bundle data = msg.getData();
-				String mdetail = data.getString("data");
+				String detail = data.getString("data");
 				
-				showToast(mdetail);
+				showToast(detail);
 				break;
 			case 4:
 				showToast("网络异常，请稍后重试");
@@ -89,9 +89,9 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 				break;
 			case 7:
 				customProDialog.dismiss();
-				Bundle data7 = msg.getData();
-				String msg7 = data7.getString("msg");
-				showToast(msg7);
+				Bundle msgData = msg.getData();
+				String serverMsg = msgData.getString("msg");
+				showToast(serverMsg);
 				break;
 			case 8:
 				customProDialog.dismiss();
@@ -268,7 +268,7 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 		setLeft_1_Btn(R.drawable.arrowleft, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finishActivity();
 			}
 		});
