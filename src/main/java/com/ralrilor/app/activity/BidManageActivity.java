@@ -1,5 +1,6 @@
 package com.ralrilor.app.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -166,9 +167,8 @@ public class BidManageActivity extends BaseFragmentActivity {
 						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
 							showToast("成功");
-							// -1 is Activity.RESULT_OK, which tells the caller the winning bid was
-							// accepted.
-							setResult(-1);
+							// Tells the caller the winning bid was accepted.
+							setResult(Activity.RESULT_OK);
 							finishActivity();
 						} else {
 							showToast(baseModel.msg);

@@ -184,7 +184,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					spImp.setIs_up(false);
 					customDialog.dismiss();
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					// Opened with ACTION_VIEW, so the update URL is handled by whatever app claims
 					// it, usually a browser.
 					Uri content_url = Uri.parse(spImp.getUpdataUrl());

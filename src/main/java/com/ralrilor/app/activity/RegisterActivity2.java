@@ -1,5 +1,6 @@
 package com.ralrilor.app.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -48,7 +49,7 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 	private MyAlerDialog myAlerDialog;
 	private String company_type_string = "";
 	
-	private int time = 60 ;//倒计时60s
+	private int time = RETRY_INTERVAL ;//倒计时60s
 	private static final int RETRY_INTERVAL = 60;
 
     Handler myHandler = new Handler() {
@@ -134,22 +135,18 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 			@Override
 			public void afterEvent(int event, int result, Object data) {
 
-				// -1: 操作完成
-				if (result == -1) {
+				if (result == SMSSDK.RESULT_COMPLETE) {
 					System.out.println("RESULT_COMPLETE");
-					// 3: 提交验证码
-					if (event == 3) {
+					if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 						myHandler.sendEmptyMessage(9);
 						System.out.println("EVENT_SUBMIT_VERIFICATION_CODE");
 						// 提交验证码成功
-					// 2: 获取验证码
-					} else if(event == 2){
+					} else if(event == SMSSDK.EVENT_GET_VERIFICATION_CODE){
 						System.out.println("EVENT_GET_VERIFICATION_CODE");
 						afterGet(result, data);
 						// 获取验证码成功
 						
-					// 1: 获取支持的国家列表
-					}else if (event == 1){
+					}else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES){
 						System.out.println("EVENT_GET_SUPPORTED_COUNTRIES");
 						//返回支持发送验证码的国家列表
 					}
@@ -186,7 +183,7 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 			@Override
 			public void run() {
 				myHandler.sendEmptyMessage(1);
-				if (result == -1) {
+				if (result == SMSSDK.RESULT_COMPLETE) {
 					myHandler.sendEmptyMessage(2);
 				} else {
 					((Throwable) data).printStackTrace();
@@ -324,7 +321,7 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 						if (baseModel.result == 1) {
 							UserModel userModel = (UserModel) fromJsonGetModel(baseModel.data, UserModel.class);
 							spImp.setUserModel(userModel);
-							setResult(-1);
+							setResult(Activity.RESULT_OK);
 							
 							LeanPushLib.connect(String.valueOf(userModel.getCustomer_id()), new LeanPushLib.ConnectCallback() {
 

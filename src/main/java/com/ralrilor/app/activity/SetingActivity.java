@@ -172,7 +172,7 @@ public class SetingActivity extends BaseFragmentActivity implements View.OnClick
 					int firVersionCode = Integer.valueOf(firModel.getVersion());
 					String firVersionName = firModel.getVersionShort();
 					PackageManager pm = getPackageManager();
-					PackageInfo pi = pm.getPackageInfo(getPackageName(), 1);
+					PackageInfo pi = pm.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
 					if (pi != null) {
 						int currentVersionCode = pi.versionCode;
 						if (firVersionCode > currentVersionCode) {
