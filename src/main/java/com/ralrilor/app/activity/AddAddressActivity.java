@@ -133,7 +133,7 @@ public class AddAddressActivity extends BaseFragmentActivity {
 							try {
 								BaseModel baseModel = fromJsonGetData(s);
 								if (1 == baseModel.result) {
-									AddModel addModel = (AddModel) fromJsonGetModel(
+									AddModel addModel = fromJsonGetModel(
 											baseModel.data, AddModel.class);
 										// When the new address is the default, the cached user's
 										// address_id is updated so the locally stored user agrees

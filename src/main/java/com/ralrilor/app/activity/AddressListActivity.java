@@ -93,8 +93,8 @@ public class AddressListActivity extends BaseFragmentActivity {
 								if (1 == baseModel.result) {
 									System.out.println(baseModel.data);
 									// The Gson TypeToken above makes the parsed result a
-									// List<AddModel>, which is why this cast holds.
-									addModelList = (List<AddModel>) fromJsonGetModel(
+									// List<AddModel>, the type of addModelList.
+									addModelList = fromJsonGetModel(
 											baseModel.data, type);
 									addressListAdapter = new AddressListAdapter(
 											getApplicationContext(),

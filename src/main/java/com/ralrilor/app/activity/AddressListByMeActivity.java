@@ -93,7 +93,7 @@ public class AddressListByMeActivity extends BaseFragmentActivity {
 								BaseModel baseModel = fromJsonGetData(s);
 								if (1 == baseModel.result) {
 									System.out.println(baseModel.data);
-									addModelList = (List<AddModel>) fromJsonGetModel(
+									addModelList = fromJsonGetModel(
 											baseModel.data, type);
 									addressListByMeAdapter = new AddressListByMeAdapter(
 											getApplicationContext(),

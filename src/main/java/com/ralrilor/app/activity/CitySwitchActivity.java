@@ -74,7 +74,7 @@ public class CitySwitchActivity extends BaseFragmentActivity {
                         // A result of 1 means success. Any other value shows the server's msg and
                         // leaves the grid without an adapter.
                         if (1 == baseModel.result) {
-                            List<AmapCityModel> listModel = (List<AmapCityModel>) fromJsonGetModel(baseModel.data, type);
+                            List<AmapCityModel> listModel = fromJsonGetModel(baseModel.data, type);
                             cityAdapter = new CityAdapter(getApplicationContext(), listModel);
                             city_gv.setAdapter(cityAdapter);
                         } else {

@@ -146,7 +146,7 @@ public class CompanyAuthenticationActivity extends BaseFragmentActivity
 									// once, without waiting for a reload. The state is the tag of
 									// the "2" entry in the approved-type map.
 									UserModel userModel = spImp.getUserModel();
-									AlerModel alerModel = (AlerModel) TypeListData
+									AlerModel alerModel = TypeListData
 											.getApprovedTypeMap().get("2");
 									// This throws if the tag is not numeric, or if the map has no
 									// "2" entry. The catch below then runs, and the user is

@@ -56,7 +56,7 @@ public class CompanyInfoActivity extends BaseFragmentActivity {
 								// Only result == 1 carries data. Any other result shows the server
 								// message and leaves the form empty.
 								if (model.result == 1) {
-									CompanyModel companyModel = (CompanyModel) fromJsonGetModel(
+									CompanyModel companyModel = fromJsonGetModel(
 											model.data, CompanyModel.class);
 									initView(companyModel);
 								} else {

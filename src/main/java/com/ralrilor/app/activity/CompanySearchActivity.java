@@ -14,7 +14,6 @@ import com.ralrilor.app.R;
 import com.ralrilor.app.adapter.AllListAdapter;
 import com.ralrilor.app.base.BaseFragmentActivity;
 import com.ralrilor.app.config.TypeListData;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 import com.ralrilor.app.model.AllListModel;
 import com.ralrilor.app.model.BaseModel;
 
@@ -199,7 +198,7 @@ public class CompanySearchActivity extends BaseFragmentActivity {
 								System.out.println(t);
 								BaseModel baseModel = fromJsonGetData(t);
 								if (baseModel.result == 1) {
-									List<AllListModel> list = (List<AllListModel>) fromJsonGetModel(
+									List<AllListModel> list = fromJsonGetModel(
 											baseModel.data, typeAllList);
 									
 									// A null adapter marks a fresh search or refresh, so the reply
@@ -251,23 +250,23 @@ public class CompanySearchActivity extends BaseFragmentActivity {
 			 // FabricInfoActivity. An unmatched type does nothing. get_name is parsed as an
 			 // integer and passed as extra "0".
 			 if (model.getType() == Integer
-					.valueOf(((AlerModel) TypeListData.getCompanyTypeMap().get("0")).getTag())) {
+					.valueOf(TypeListData.getCompanyTypeMap().get("0").getTag())) {
 			 jumpActivity(BrandInfoActivity.class, false,"0",
 					 Integer.valueOf(model.get_name()));
 			 } else if (model.getType() == Integer
-					.valueOf(((AlerModel) TypeListData.getCompanyTypeMap().get("1")).getTag())) {
+					.valueOf(TypeListData.getCompanyTypeMap().get("1").getTag())) {
 			 jumpActivity(FactoryInfoActivity.class, false,"0",
 					 Integer.valueOf(model.get_name()));
 			 } else if (model.getType() == Integer
-					.valueOf(((AlerModel) TypeListData.getCompanyTypeMap().get("2")).getTag())) {
+					.valueOf(TypeListData.getCompanyTypeMap().get("2").getTag())) {
 			 jumpActivity(FactoryInfoActivity.class, false,"0",
 					 Integer.valueOf(model.get_name()));
 			 } else if (model.getType() == Integer
-					.valueOf(((AlerModel) TypeListData.getCompanyTypeMap().get("3")).getTag())) {
+					.valueOf(TypeListData.getCompanyTypeMap().get("3").getTag())) {
 			 jumpActivity(FactoryInfoActivity.class, false,"0",
 					 Integer.valueOf(model.get_name()));	 
 			 } else if (model.getType() == Integer
-					.valueOf(((AlerModel) TypeListData.getCompanyTypeMap().get("4")).getTag())) {
+					.valueOf(TypeListData.getCompanyTypeMap().get("4").getTag())) {
 			jumpActivity(FabricInfoActivity.class, false,"0",
 						 Integer.valueOf(model.get_name()));
 			 }

@@ -14,7 +14,6 @@ import com.google.gson.reflect.TypeToken;
 import com.ralrilor.app.R;
 import com.ralrilor.app.base.BaseFragmentActivity;
 import com.ralrilor.app.config.TypeListData;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 import com.ralrilor.app.model.AddModel;
 import com.ralrilor.app.model.BaseModel;
 import com.ralrilor.app.model.OrderResultModel_1;
@@ -66,9 +65,9 @@ public class ConfirmOrderActivity_1 extends BaseFragmentActivity {
         // Both map lookups must find the material and unit ids, or getName() is called on null.
         // For product_num 100 the text reads the fabric name, a space, then 100 directly followed
         // by the unit name.
-        order_number.setText(((AlerModel) TypeListData.getFabricTypeMap().get(orderSentModel.getMaterial_id())).getName() + " "
+        order_number.setText(TypeListData.getFabricTypeMap().get(orderSentModel.getMaterial_id()).getName() + " "
                 + orderSentModel.getProduct_num()
-                + ((AlerModel) TypeListData.getUnitsTypeMap().get(orderSentModel.getProduct_unit())).getName());
+                + TypeListData.getUnitsTypeMap().get(orderSentModel.getProduct_unit()).getName());
         order_amount.setText("￥" + orderSentModel.getTotal());
         // The image string must hold a JSON list with at least one entry, and only the first image
         // is shown.

@@ -14,7 +14,6 @@ import com.google.gson.reflect.TypeToken;
 import com.ralrilor.app.R;
 import com.ralrilor.app.base.BaseFragmentActivity;
 import com.ralrilor.app.config.TypeListData;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 import com.ralrilor.app.model.AddModel;
 import com.ralrilor.app.model.BaseModel;
 import com.ralrilor.app.model.OrderResultModel_1;
@@ -76,9 +75,9 @@ public class ConfirmOrderActivity_2 extends BaseFragmentActivity {
 		// The product_unit value must be a key of the units map, or getName has nothing to run on.
 		order_number.setText(orderSentModel.getProcess_name()
 				+ orderSentModel.getProduct_num()
-				+ ((AlerModel) TypeListData
+				+ TypeListData
 						.getUnitsTypeMap()
-						.get(orderSentModel.getProduct_unit()))
+						.get(orderSentModel.getProduct_unit())
 						.getName());
 		order_amount.setText("");
 		// The image JSON must hold at least one entry, since the first one is displayed.
@@ -100,7 +99,7 @@ public class ConfirmOrderActivity_2 extends BaseFragmentActivity {
 								BaseModel baseModel = fromJsonGetData(s);
 								// When result is not 1, neither address row changes visibility.
 								if (baseModel.result == 1) {
-									AddModel addModel = (AddModel) fromJsonGetModel(
+									AddModel addModel = fromJsonGetModel(
 											baseModel.data, AddModel.class);
 									if (addModel != null) {
 										// If the address has no street line, the screen shows the
@@ -267,7 +266,7 @@ public class ConfirmOrderActivity_2 extends BaseFragmentActivity {
 							try {
 								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									OrderResultModel_1 orderResultModel = (OrderResultModel_1) fromJsonGetModel(
+									OrderResultModel_1 orderResultModel = fromJsonGetModel(
 											baseModel.data,
 											OrderResultModel_1.class);
 									Map<String, Object> map = new HashMap<String, Object>();

@@ -155,7 +155,7 @@ public class EditAddressActivity extends BaseFragmentActivity {
 							try {
 								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									AddModel addModel = (AddModel) fromJsonGetModel(
+									AddModel addModel = fromJsonGetModel(
 											baseModel.data, AddModel.class);
 									// A new default is written into the stored user, so later
 									// requests send this address_id.

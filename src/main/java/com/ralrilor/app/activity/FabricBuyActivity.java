@@ -10,7 +10,6 @@ import com.ralrilor.app.R;
 import com.ralrilor.app.base.BaseFragment;
 import com.ralrilor.app.base.BaseFragmentActivity;
 import com.ralrilor.app.config.TypeListData;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 import com.ralrilor.app.fragment.FabricBuyFragment;
 
 import org.json.JSONException;
@@ -71,7 +70,7 @@ public class FabricBuyActivity extends BaseFragmentActivity implements RadioGrou
 			
 			@Override
 			public void onClick(View v) {
-				jumpActivity(FabricBuySearchActivity.class, false, "1",((AlerModel) TypeListData.getCompanyTypeMap().get("4")).getId());
+				jumpActivity(FabricBuySearchActivity.class, false, "1",TypeListData.getCompanyTypeMap().get("4").getId());
 			}
 		});
 		

@@ -13,7 +13,6 @@ import com.app.leanpushlibs.utils.LeanChatUtil;
 import com.ralrilor.app.R;
 import com.ralrilor.app.base.BaseFragmentActivity;
 import com.ralrilor.app.config.TypeListData;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 import com.ralrilor.app.fragment.CompanyInfoFragment;
 import com.ralrilor.app.fragment.OrderInfoWebViewFragment;
 import com.ralrilor.app.model.BaseModel;
@@ -136,7 +135,7 @@ public class FabricBuyInfoActivity extends BaseFragmentActivity {
 						BaseModel baseModel = fromJsonGetData(s);
 						// A result of 1 means success. Any other value shows the server's msg.
 						if (baseModel.result == 1) {
-							fabricBuyInfoModel = (FabricBuyInfoModel) fromJsonGetModel(baseModel.data, FabricBuyInfoModel.class);
+							fabricBuyInfoModel = fromJsonGetModel(baseModel.data, FabricBuyInfoModel.class);
 							showView(fabricBuyInfoModel);
 						} else {
 							showToast(baseModel.msg);
@@ -329,7 +328,7 @@ public class FabricBuyInfoActivity extends BaseFragmentActivity {
 		} else {
 			// Only users whose customer type equals the tag of company type "4" may bid. The tag
 			// is parsed as an integer, so a non-numeric tag throws NumberFormatException.
-			if (spImp.getUserModel().getCustomer_type_id() != Integer.valueOf(((AlerModel) TypeListData.getCompanyTypeMap().get("4")).getTag()).intValue()) {
+			if (spImp.getUserModel().getCustomer_type_id() != Integer.valueOf(TypeListData.getCompanyTypeMap().get("4").getTag()).intValue()) {
 				showToast("您身份不符，不能参与投标");
 			} else {
 				// The bid is posted only after the user confirms this dialog.

@@ -143,7 +143,7 @@ public class FabricBuySearchActivity extends BaseFragmentActivity {
 					try {
 						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
-							List<FabricBuyModel> cu_models = (List<FabricBuyModel>) fromJsonGetModel(baseModel.data, type);
+							List<FabricBuyModel> cu_models = fromJsonGetModel(baseModel.data, type);
 							// A null adapter means a first page, whose result becomes models;
 							// otherwise the page is appended through addItem.
 							if (fabricBuyAdapter == null) {

@@ -72,7 +72,7 @@ public class FabricInfoActivity extends BaseFragmentActivity {
 					try {
 						BaseModel baseModel = fromJsonGetData(s);
 						if (baseModel.result == 1) {
-							companyModel = (CompanyModel) fromJsonGetModel(baseModel.data, CompanyModel.class);
+							companyModel = fromJsonGetModel(baseModel.data, CompanyModel.class);
 							showViewCollect(companyModel);
 							init(companyModel);
 						} else {

@@ -167,7 +167,7 @@ public class FabricProvisionInfoActivity extends BaseFragmentActivity {
 							try {
 								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									fabricProvisionInfoModel = (FabricProvisionInfoModel) fromJsonGetModel(
+									fabricProvisionInfoModel = fromJsonGetModel(
 											baseModel.data,
 											FabricProvisionInfoModel.class);
 									showView(fabricProvisionInfoModel);

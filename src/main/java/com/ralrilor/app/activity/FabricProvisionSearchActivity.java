@@ -148,13 +148,12 @@ public class FabricProvisionSearchActivity extends BaseFragmentActivity {
 		try {
 			postDataTask("product/getProductList", getJSONObject(),
 					new AjaxCallBack<String>() {
-						@SuppressWarnings("unchecked")
 						@Override
 						public void onSuccess(String s) {
 							try {
 								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									List<FabricProvisionModel> cu_models = (List<FabricProvisionModel>) fromJsonGetModel(
+									List<FabricProvisionModel> cu_models = fromJsonGetModel(
 											baseModel.data, type);
 
 									// A null adapter means a first page: the response becomes the

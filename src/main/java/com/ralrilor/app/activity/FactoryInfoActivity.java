@@ -66,7 +66,7 @@ public class FactoryInfoActivity extends BaseFragmentActivity {
 						if(model.result == 1){
 							// companyModel stays null until this point, which is why chat, call
 							// and collect all check it for null first.
-							companyModel = (CompanyModel) fromJsonGetModel(model.data, CompanyModel.class);
+							companyModel = fromJsonGetModel(model.data, CompanyModel.class);
 							// The collect icon is set before the fragments are added, so it
 							// already reflects the saved state when the page first appears.
 							showViewCollect(companyModel);

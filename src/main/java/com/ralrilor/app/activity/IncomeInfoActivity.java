@@ -55,7 +55,7 @@ public class IncomeInfoActivity extends BaseFragmentActivity {
 					try {
 						BaseModel model = fromJsonGetData(data);
 						if(model.result == 1){
-							incomeInfoList = (List<IncomeInfo>) fromJsonGetModel(model.data,type);
+							incomeInfoList = fromJsonGetModel(model.data,type);
 							incomeInfoAdapter = new IncomeInfoAdapter(getApplicationContext(), incomeInfoList);
 							income_listview.setAdapter(incomeInfoAdapter);
 						}else{

@@ -125,7 +125,7 @@ public class LoginActivity extends BaseFragmentActivity {
 						try {
 							BaseModel model = fromJsonGetData(data);
 							if(model.result == 1){
-								final UserModel userModel = (UserModel) fromJsonGetModel(model.data, UserModel.class);
+								final UserModel userModel = fromJsonGetModel(model.data, UserModel.class);
 								// The user is saved only after the push connection succeeds. If
 								// connect fails, a toast is shown and nothing is stored.
 								LeanPushLib.connect(String.valueOf(userModel.getCustomer_id()), new LeanPushLib.ConnectCallback() {

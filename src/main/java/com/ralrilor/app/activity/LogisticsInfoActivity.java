@@ -115,7 +115,7 @@ public class LogisticsInfoActivity extends BaseFragmentActivity{
                         // dismissed below.
                         if (baseModel.result == 1) {
 
-                            KuaidiInfoModel kuaidiInfoModel = (KuaidiInfoModel)fromJsonGetModel(baseModel.data,
+                            KuaidiInfoModel kuaidiInfoModel = fromJsonGetModel(baseModel.data,
                                     KuaidiInfoModel.class);
                             // A null type throws here. The catch below handles it and closes the
                             // dialog.

@@ -58,7 +58,7 @@ public class LogisticsListActivity extends BaseFragmentActivity{
 
                             // models stays null until a successful response. Rows exist only once
                             // this adapter is set, so item clicks never see a null list.
-                            models = (List<LogisticsModel>) fromJsonGetModel(baseModel.data,
+                            models = fromJsonGetModel(baseModel.data,
                                     type);
                             logisticsListAdapter = new LogisticsListAdapter(getApplicationContext(),models);
                             listView.setAdapter(logisticsListAdapter);

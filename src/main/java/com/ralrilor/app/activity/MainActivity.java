@@ -131,7 +131,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if (spImp.is_login()){
             // The customer id is passed as a string. Both callbacks are empty, so a failed connect
             // does not change what this screen does.
-            LeanPushLib.connect(""+spImp.getUserModel().getCustomer_id()+"", new LeanPushLib.ConnectCallback() {
+            LeanPushLib.connect(""+spImp.getUserModel().getCustomer_id(), new LeanPushLib.ConnectCallback() {
                 @Override
                 public void succeed() {
                 }

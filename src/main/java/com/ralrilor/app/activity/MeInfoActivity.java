@@ -67,8 +67,8 @@ public class MeInfoActivity extends BaseFragmentActivity {
 		user_phone.setText(userModel.getTelephone());
 
 		// 性别
-		user_sex.setText(((AlerModel) TypeListData.getUserSexTypeMap()
-				.get(userModel.getSex() + "")).getName());
+		user_sex.setText(TypeListData.getUserSexTypeMap()
+				.get(userModel.getSex() + "").getName());
 		// The tag carries the numeric sex code. The sex map is keyed by its string form (code 1 is
 		// looked up as "1"), and submit reads the code back from this tag rather than from the
 		// text.

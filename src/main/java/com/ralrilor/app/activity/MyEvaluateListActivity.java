@@ -104,7 +104,7 @@ public class MyEvaluateListActivity extends BaseFragmentActivity {
 								if (baseModel.result == 1) {
 									// Every successful load replaces models and builds a new
 									// adapter. Nothing is appended.
-									models = (List<MyEvaluateModel>) fromJsonGetModel(baseModel.data,
+									models = fromJsonGetModel(baseModel.data,
 											type);
 									myEvaluateListAdapter = new MyEvaluateListAdapter(
 											getApplicationContext(), models);

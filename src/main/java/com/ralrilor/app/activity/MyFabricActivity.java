@@ -63,7 +63,7 @@ public class MyFabricActivity extends BaseFragmentActivity {
 							try {
 								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									models = (List<FabricModel>) fromJsonGetModel(baseModel.data,
+									models = fromJsonGetModel(baseModel.data,
 											type);
 									myFabricAdapter = new MyFabricAdapter(
 											getApplication(), models);

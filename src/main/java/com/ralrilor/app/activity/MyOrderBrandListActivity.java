@@ -124,7 +124,7 @@ public class MyOrderBrandListActivity extends BaseFragmentActivity {
 							try {
 								BaseModel baseModel = fromJsonGetData(s);
 								if (baseModel.result == 1) {
-									List<MyOrderBaseModel> cuModels = (List<MyOrderBaseModel>) fromJsonGetModel(
+									List<MyOrderBaseModel> cuModels = fromJsonGetModel(
 											baseModel.data, typeToken);
 									// A null adapter means a first page or a pull-down. The
 									// response list itself becomes models.

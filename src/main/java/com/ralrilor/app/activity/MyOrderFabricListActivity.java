@@ -158,7 +158,7 @@ public class MyOrderFabricListActivity extends BaseFragmentActivity
 								if (baseModel.result == 1)
 								{
 									// 解析对应的实体对象
-									List<MyOrderBaseModel> cuModels = (List<MyOrderBaseModel>) fromJsonGetModel(
+									List<MyOrderBaseModel> cuModels = fromJsonGetModel(
 											baseModel.data, typeToken);
 									// A null adapter means first load or pull-down, so the
 									// response becomes the list; otherwise the page is appended

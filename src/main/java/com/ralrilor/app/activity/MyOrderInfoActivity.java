@@ -19,7 +19,6 @@ import com.ralrilor.app.R;
 import com.ralrilor.app.base.BaseFragmentActivity;
 import com.ralrilor.app.config.TypeListData;
 import com.ralrilor.app.custom.SelectPopupWindow3;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 import com.ralrilor.app.fragment.OrderInfoWebViewFragment;
 import com.ralrilor.app.fragment.orderinfo_fabric.OrderFabricInfoCompanyFragment;
 import com.ralrilor.app.fragment.orderinfo_fabric.OrderFabricInfoDeliveryFragment;
@@ -226,7 +225,7 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
                         if (baseModel.result == 1) {
                             // The footer buttons change only when the server reports result 1.
                             // Otherwise the bar keeps whatever visibility the layout gives it.
-                            orderStatusBtnModel = (OrderStatusBtnModel) fromJsonGetModel(baseModel.data, OrderStatusBtnModel.class);
+                            orderStatusBtnModel = fromJsonGetModel(baseModel.data, OrderStatusBtnModel.class);
                             setViewBtn(orderStatusBtnModel.getFooter_button_list());
                         }
                     } catch (Exception e) {
@@ -251,17 +250,17 @@ public class MyOrderInfoActivity extends BaseFragmentActivity {
         if (footer_button_list != null && footer_button_list.size() > 0) {
             order_operation_lin.setVisibility(View.VISIBLE);
             //列表第1项 -> btn3
-            order_operation_lin_btn3.setTag(((AlerModel) TypeListData.getOrderStatusBtnTypeMap().get("" + String.valueOf(footer_button_list.get(0)))).getTag());
-            order_operation_lin_btn3.setText(((AlerModel) TypeListData.getOrderStatusBtnTypeMap().get("" + String.valueOf(footer_button_list.get(0)))).getName());
+            order_operation_lin_btn3.setTag(TypeListData.getOrderStatusBtnTypeMap().get(String.valueOf(footer_button_list.get(0))).getTag());
+            order_operation_lin_btn3.setText(TypeListData.getOrderStatusBtnTypeMap().get(String.valueOf(footer_button_list.get(0))).getName());
             order_operation_lin_btn3.setVisibility(View.VISIBLE);
             //列表第2项 -> btn2
-            order_operation_lin_btn2.setTag(((AlerModel) TypeListData.getOrderStatusBtnTypeMap().get("" + String.valueOf(footer_button_list.get(1)))).getTag());
-            order_operation_lin_btn2.setText(((AlerModel) TypeListData.getOrderStatusBtnTypeMap().get("" + String.valueOf(footer_button_list.get(1)))).getName());
+            order_operation_lin_btn2.setTag(TypeListData.getOrderStatusBtnTypeMap().get(String.valueOf(footer_button_list.get(1))).getTag());
+            order_operation_lin_btn2.setText(TypeListData.getOrderStatusBtnTypeMap().get(String.valueOf(footer_button_list.get(1))).getName());
             order_operation_lin_btn2.setVisibility(View.VISIBLE);
 
             //列表第3项 -> btn1
-            order_operation_lin_btn1.setTag(((AlerModel) TypeListData.getOrderStatusBtnTypeMap().get("" + String.valueOf(footer_button_list.get(2)))).getTag());
-            order_operation_lin_btn1.setText(((AlerModel) TypeListData.getOrderStatusBtnTypeMap().get("" + String.valueOf(footer_button_list.get(2)))).getName());
+            order_operation_lin_btn1.setTag(TypeListData.getOrderStatusBtnTypeMap().get(String.valueOf(footer_button_list.get(2))).getTag());
+            order_operation_lin_btn1.setText(TypeListData.getOrderStatusBtnTypeMap().get(String.valueOf(footer_button_list.get(2))).getName());
             order_operation_lin_btn1.setVisibility(View.VISIBLE);
         } else {
             order_operation_lin.setVisibility(View.GONE);

@@ -159,7 +159,7 @@ public class MyOrderProcessingInListActivity extends BaseFragmentActivity
 								if (baseModel.result == 1)
 								{
 									// 解析对应的实体对象
-									List<MyOrderBaseModel> cuModels = (List<MyOrderBaseModel>) fromJsonGetModel(
+									List<MyOrderBaseModel> cuModels = fromJsonGetModel(
 											baseModel.data, typeToken);
 									// Null adapter: first load or after pull-down, so the response
 									// becomes the list; otherwise the page is added after the

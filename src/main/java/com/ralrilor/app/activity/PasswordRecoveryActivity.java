@@ -350,7 +350,7 @@ public class PasswordRecoveryActivity extends BaseFragmentActivity {
 	@Override
 	public String getJSONObject() throws JSONException {
 		JSONObject jb = new JSONObject();
-		jb.put("telephone", user_phone_ed.getText().toString().toString()
+		jb.put("telephone", user_phone_ed.getText().toString()
 				.trim());
 		jb.put("new_password", user_pwd_ed.getText().toString().trim());
 		return jb.toString();

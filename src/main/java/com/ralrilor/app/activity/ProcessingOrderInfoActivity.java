@@ -13,7 +13,6 @@ import com.app.leanpushlibs.utils.LeanChatUtil;
 import com.ralrilor.app.R;
 import com.ralrilor.app.base.BaseFragmentActivity;
 import com.ralrilor.app.config.TypeListData;
-import com.ralrilor.app.custom.customdialog.AlerModel;
 import com.ralrilor.app.fragment.CompanyInfoFragment;
 import com.ralrilor.app.fragment.OrderInfoWebViewFragment;
 import com.ralrilor.app.model.BaseModel;
@@ -167,7 +166,7 @@ public class ProcessingOrderInfoActivity extends BaseFragmentActivity {
                     try {
                         BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
-                            processingOrderInfoModel = (ProcessingOrderInfoModel) fromJsonGetModel(baseModel.data, ProcessingOrderInfoModel.class);
+                            processingOrderInfoModel = fromJsonGetModel(baseModel.data, ProcessingOrderInfoModel.class);
                             showView(processingOrderInfoModel);
                         } else {
                             showToast(baseModel.msg);
@@ -397,11 +396,11 @@ public class ProcessingOrderInfoActivity extends BaseFragmentActivity {
         }
         // Customer types whose type id equals the tag of company-type entries "0" or "4" may not
         // bid. The tag must be a numeric string for Integer.valueOf.
-        if (spImp.getUserModel().getCustomer_type_id() == Integer.valueOf(((AlerModel) TypeListData.getCompanyTypeMap().get("0")).getTag())) {
+        if (spImp.getUserModel().getCustomer_type_id() == Integer.valueOf(TypeListData.getCompanyTypeMap().get("0").getTag())) {
             showToast("您身份不符，不能参与投标");
             return;
         }
-        if (spImp.getUserModel().getCustomer_type_id() == Integer.valueOf(((AlerModel) TypeListData.getCompanyTypeMap().get("4")).getTag())) {
+        if (spImp.getUserModel().getCustomer_type_id() == Integer.valueOf(TypeListData.getCompanyTypeMap().get("4").getTag())) {
             showToast("您身份不符，不能参与投标");
             return;
         }

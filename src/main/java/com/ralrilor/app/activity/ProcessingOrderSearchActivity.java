@@ -149,7 +149,7 @@ public class ProcessingOrderSearchActivity extends BaseFragmentActivity {
                     try {
                         BaseModel baseModel = fromJsonGetData(s);
                         if (baseModel.result == 1) {
-                            List<ProcessingOrderModel> cu_models = (List<ProcessingOrderModel>) fromJsonGetModel(baseModel.data, type);
+                            List<ProcessingOrderModel> cu_models = fromJsonGetModel(baseModel.data, type);
                             // First page: a new adapter over this response's list. Later pages are
                             // appended to the existing adapter.
                             if (processingOrderAdapter == null) {

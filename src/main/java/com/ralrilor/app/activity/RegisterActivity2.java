@@ -319,7 +319,7 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 					try {
 						BaseModel baseModel = fromJsonGetData(t);
 						if (baseModel.result == 1) {
-							UserModel userModel = (UserModel) fromJsonGetModel(baseModel.data, UserModel.class);
+							UserModel userModel = fromJsonGetModel(baseModel.data, UserModel.class);
 							spImp.setUserModel(userModel);
 							setResult(Activity.RESULT_OK);
 							
@@ -383,7 +383,7 @@ public class RegisterActivity2 extends BaseFragmentActivity{
 	@Override
 	public String getJSONObject() throws JSONException {
 		JSONObject jb = new JSONObject();
-		jb.put("telephone", com_phone_ed.getText().toString().toString().trim());
+		jb.put("telephone", com_phone_ed.getText().toString().trim());
 		jb.put("password", com_pwd_ed.getText().toString().trim());
 		jb.put("customer_type_id", company_type_string);
 		return jb.toString();
