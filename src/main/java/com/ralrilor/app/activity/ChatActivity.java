@@ -118,7 +118,7 @@ public class ChatActivity extends BaseChatFragmentActivity {
     @Override
     public void findViewById() {
         pull_refresh_ListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_ListView);
-        // Pulling down from the top is the gesture that loads older history through fullDownFresh.
+        // Pulling down from the top is the gesture that loads older history through pullDownRefresh.
         pull_refresh_ListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         listView = pull_refresh_ListView.getRefreshableView();
         // NORMAL auto-scrolls on data changes only while the last row is already visible, so
@@ -156,7 +156,7 @@ public class ChatActivity extends BaseChatFragmentActivity {
         pull_refresh_ListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                fullDownFresh();
+                pullDownRefresh();
             }
         });
         /**
@@ -175,7 +175,7 @@ public class ChatActivity extends BaseChatFragmentActivity {
      * <p/>
      * Comment:下拉刷新获取聊天记录<br/>
      */
-    private void fullDownFresh() {
+    private void pullDownRefresh() {
         // The false branch posts what=0, which ends the refresh spinner and disables further
         // pulls.
         if (!getMessageHistory()) {
